@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.calriro.db.CityDataHelper;
 import com.calriro.utils.CrashHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.shgapp.android.R;
 
 import java.io.InputStream;
@@ -33,6 +34,7 @@ public class MainApplication extends Application {
         catchHandler.init(getApplicationContext());
 
         imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         setHttpAddress();
         // Runs on every process start, after the base URL is set. It copies the bundled raw
         // "province" resource to CityDataHelper.DATABASE_NAME under DATABASES_DIR.
@@ -46,6 +48,6 @@ public class MainApplication extends Application {
     }
 
     private void setHttpAddress() {
-        URL_ADDRESS = "https://www.foodshop.example/";
+        URL_ADDRESS = System.getProperty("shop.url", "https://www.foodshop.example/");
     }
 }

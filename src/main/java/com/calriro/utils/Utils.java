@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.calriro.activity.MainApplication;
 import com.calriro.net.NetWorkAction;
-import com.calriro.net.OkHttpUtils;
 import com.calriro.views.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class Utils {
 	 * Returns true at most once per cancelled action, because a match is removed from the cancel
 	 * list before returning.
 	 */
-	public static boolean validateCancelActionStack(OkHttpUtils action){
+	public static boolean validateCancelActionStack(NetWorkAction action){
 		boolean validate = false;
 		
 		if(actionCancelStack != null && actionCancelStack.size() > 0 && actionCancelStack.contains(action)){
