@@ -107,6 +107,7 @@ public class AdapterAllOrders extends BaseAdapter {
         // The yuan sign is put before the raw string from the bean, with no rounding or
         // formatting.
         holdView.orderAllMoney.setText("¥" + list.get(position).getTotalprice());
+        holdView.orderOperate.setVisibility(View.VISIBLE);
         // For each status, the label set here and the branch taken in the click handler below must
         // agree.
         if (list.get(position).getStatus().equals("-1")) {

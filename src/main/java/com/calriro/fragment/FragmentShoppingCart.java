@@ -109,6 +109,8 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                     for (int i = 0; i < result.size(); i++) {
                         goodsBean.add(result.get(i));
                     }
+                    // The reloaded rows come unchecked: total, check-all and delete button follow.
+                    selectCarProductImp.choseCurrentProduct("", "");
                 } else {
                     // An empty server cart clears the local list only when check-all was on.
                     // Otherwise the previous items stay shown.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calriro.activity.MainApplication;
 import com.calriro.activity.entry.ActivityLogin;
 import com.calriro.utils.UserInfoTools;
+import com.calriro.utils.Utils;
 import com.calriro.utils.UtilsUserInfoRemove;
 import com.shgapp.android.R;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -50,9 +53,17 @@ public abstract class ShopTest {
     }
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = ShopServer.start(port);
         new UtilsUserInfoRemove(MainApplication.mContext).removeData();
+        // Each test starts as a new process would: Utils' activity stack, progress dialog and
+        // pending actions are left over from the previous test's screens otherwise.
+        for (Field field : Utils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !field.getName().equals("onKeyListener")) {
+                field.setAccessible(true);
+                field.set(null, field.getType() == int.class ? (Object) 0 : null);
+            }
+        }
     }
 
     @After
@@ -77,6 +88,19 @@ public abstract class ShopTest {
         }
     }
 
+    /** Waits until every request sent with post() has its reply: Utils drops its progress dialog then. */
+    public static void settle() {
+        waitFor(() -> {
+            try {
+                Field dialog = Utils.class.getDeclaredField("progressDialog");
+                dialog.setAccessible(true);
+                return dialog.get(null) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -92,6 +116,8 @@ public abstract class ShopTest {
         ((EditText) login.findViewById(R.id.id_password)).setText(password);
         login.findViewById(R.id.id_butLogin).performClick();
         waitFor(() -> !UserInfoTools.getUserId().equals(""));
+        // The login screen has started MainActivity; tests look at what their own screens start.
+        shadowOf(login).getNextStartedActivity();
     }
 
     public void login() {

@@ -235,6 +235,8 @@ public class ActivityAddProductToCar extends ActivityBase implements View.OnClic
                     for (int i = 0; i < result.size(); i++) {
                         goodsBean.add(result.get(i));
                     }
+                    // The reloaded rows come unchecked: total, check-all and delete button follow.
+                    selectCarProductImp.choseCurrentProduct("", "");
 
                     // This assumes "cartnum" holds at least one entry whenever "cart" is
                     // non-empty.

@@ -221,6 +221,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 				for (int i = 0; i < result.size(); i++) {
 					goodsBean.add(result.get(i));
 				}
+				// The reloaded rows come unchecked: total, check-all and delete button follow.
+				selectCarProductImp.choseCurrentProduct("", "");
 				UtilsTools.setCartnum(this, resultCartnumBean.get(0).getCartnum());
 				adapterGoods.notifyDataSetChanged();
 			} else {

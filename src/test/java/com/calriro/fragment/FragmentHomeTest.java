@@ -1,0 +1,121 @@
+package com.calriro.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.calriro.activity.entry.ActivityBuyDetail;
+import com.calriro.activity.entry.ActivityHomeSlides;
+import com.calriro.activity.entry.ActivityTitle;
+import com.calriro.activity.entry.MainActivity;
+import com.calriro.host.ShopTest;
+import com.calriro.views.viewflow.ViewFlow;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.shgapp.android.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FragmentHomeTest extends ShopTest {
+
+    @Test
+    public void slidesNoticeLimitedProductAndRowsOpenTheirPagesAndPullPages() {
+        MainActivity main = start(MainActivity.class);
+        ListView rows = main.findViewById(R.id.id_commodityList);
+        ViewFlow slides = main.findViewById(R.id.viewflow);
+        waitFor(() -> rows.getCount() == 10 && slides.getAdapter() != null);
+        assertEquals("2", opened(main, slide(slides, 0)).getStringExtra("goodsid"));
+        Intent web = opened(main, slide(slides, 2));
+        ActivityHomeSlides page = start(ActivityHomeSlides.class, web);
+        assertEquals("新人专享", ((TextView) page.findViewById(R.id.id_title)).getText().toString());
+        assertEquals(server.baseUrl() + "pages/promo.html", loaded(page));
+
+        View home = main.getSupportFragmentManager().getFragments().get(0).getView();
+        TextView notice = home.findViewById(R.id.id_title);
+        assertEquals("新用户注册即送积分", notice.getText().toString());
+        ActivityTitle title = start(ActivityTitle.class, opened(main, notice));
+        assertEquals(server.baseUrl() + "notice/1.html", loaded(title));
+
+        assertEquals("红富士苹果", ((TextView) main.findViewById(R.id.id_timeShoppingTitle)).getText().toString());
+        for (int id : new int[]{R.id.id_timeShoppingIcon, R.id.id_timeShoppingTitle,
+                R.id.id_timeShoppingContent, R.id.id_butNowShoppingTime}) {
+            assertEquals("1", opened(main, main.findViewById(id)).getStringExtra("goodsid"));
+        }
+        Intent row = opened(main, rows.getAdapter().getView(3, null, rows).findViewById(R.id.id_commodityTitle));
+        assertEquals(ActivityBuyDetail.class.getName(), row.getComponent().getClassName());
+        assertEquals("4", row.getStringExtra("goodsid"));
+
+        PullToRefreshScrollView pull = main.findViewById(R.id.pull_to_refresh_scrollview);
+        ScrollView scroll = pull.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        drag(pull, -300);
+        waitFor(() -> rows.getCount() == 11 && !pull.isRefreshing());
+        assertEquals("压榨花生油5L", name(rows, 10));
+        scroll.scrollTo(0, 0);
+        drag(pull, 300);
+        waitFor(() -> rows.getCount() == 10 && !pull.isRefreshing());
+        assertEquals("红富士苹果", name(rows, 0));
+    }
+
+    @Test
+    public void countdownRunsOnlyInsideTheSaleWindowAndRestartsOnReload() {
+        Map<String, Object> limited = server.store().goods("1");
+        limited.put("enddate", at(Duration.ofMinutes(-1)));
+        MainActivity main = start(MainActivity.class);
+        ListView rows = main.findViewById(R.id.id_commodityList);
+        TextView hours = main.findViewById(R.id.id_time);
+        TextView minutes = main.findViewById(R.id.id_minute);
+        waitFor(() -> rows.getCount() == 10);
+        assertEquals("红富士苹果", ((TextView) main.findViewById(R.id.id_timeShoppingTitle)).getText().toString());
+        assertEquals("00:00", hours.getText() + ":" + minutes.getText());
+
+        limited.put("enddate", at(Duration.ofMinutes(5 * 60 + 30).plusSeconds(30)));
+        drag(main.findViewById(R.id.pull_to_refresh_scrollview), 300);
+        waitFor(() -> !hours.getText().toString().equals("00"));
+        assertEquals("05:30", hours.getText() + ":" + minutes.getText());
+    }
+
+    private static String at(Duration fromNow) {
+        return LocalDateTime.now().plus(fromNow).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private static String name(ListView rows, int position) {
+        View view = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) view.findViewById(R.id.id_commodityTitle)).getText().toString();
+    }
+
+    private static View slide(ViewFlow slides, int position) {
+        return slides.getAdapter().getView(position, null, slides).findViewById(R.id.imgView);
+    }
+
+    private static Intent opened(Activity main, View view) {
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String loaded(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.id_webView)).getLastLoadedUrl();
+    }
+
+    /** A finger drag down (dy > 0) or up (dy < 0) on the view, released at its end. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400 + dy / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+    }
+}
