@@ -22,14 +22,15 @@ public class FragmentClassificationTest extends ShopTest {
     public void firstLevelFillsListChoiceFillsGridAndCellOpensCategoryResults() {
         MainActivity main = start(MainActivity.class);
         ((TabHost) main.findViewById(R.id.fragmentTabHosts)).setCurrentTab(1);
-        waitFor(() -> main.findViewById(R.id.classification_gridview) != null);
+        settle();
         ListView firstLevel = main.findViewById(R.id.classification_all);
         GridView grid = main.findViewById(R.id.classification_gridview);
-        waitFor(() -> firstLevel.getCount() == 3 && grid.getCount() == 2);
+        assertTrue(firstLevel.getCount() == 3 && grid.getCount() == 2);
         assertEquals("水果\n蔬菜\n粮油\n", texts(firstLevel));
         assertEquals("苹果梨\n柑橘\n", texts(grid));
 
         firstLevel.performItemClick(firstLevel.getChildAt(1), 1, 1);
+        settle();
         waitFor(() -> texts(grid).equals("叶菜\n根茎\n"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);

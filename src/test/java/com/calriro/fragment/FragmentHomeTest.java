@@ -2,12 +2,9 @@ package com.calriro.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calriro.activity.entry.ActivityBuyDetail;
@@ -27,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FragmentHomeTest extends ShopTest {
@@ -36,7 +34,7 @@ public class FragmentHomeTest extends ShopTest {
         MainActivity main = start(MainActivity.class);
         ListView rows = main.findViewById(R.id.id_commodityList);
         ViewFlow slides = main.findViewById(R.id.viewflow);
-        waitFor(() -> rows.getCount() == 10 && slides.getAdapter() != null);
+        assertEquals(10, rows.getCount());
         assertEquals("2", opened(main, slide(slides, 0)).getStringExtra("goodsid"));
         Intent web = opened(main, slide(slides, 2));
         ActivityHomeSlides page = start(ActivityHomeSlides.class, web);
@@ -59,14 +57,15 @@ public class FragmentHomeTest extends ShopTest {
         assertEquals("4", row.getStringExtra("goodsid"));
 
         PullToRefreshScrollView pull = main.findViewById(R.id.pull_to_refresh_scrollview);
-        ScrollView scroll = pull.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        drag(pull, -300);
-        waitFor(() -> rows.getCount() == 11 && !pull.isRefreshing());
+        pull(pull, -300);
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(11, rows.getCount());
         assertEquals("压榨花生油5L", name(rows, 10));
-        scroll.scrollTo(0, 0);
-        drag(pull, 300);
-        waitFor(() -> rows.getCount() == 10 && !pull.isRefreshing());
+        pull(pull, 300);
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(10, rows.getCount());
         assertEquals("红富士苹果", name(rows, 0));
     }
 
@@ -78,13 +77,13 @@ public class FragmentHomeTest extends ShopTest {
         ListView rows = main.findViewById(R.id.id_commodityList);
         TextView hours = main.findViewById(R.id.id_time);
         TextView minutes = main.findViewById(R.id.id_minute);
-        waitFor(() -> rows.getCount() == 10);
+        assertEquals(10, rows.getCount());
         assertEquals("红富士苹果", ((TextView) main.findViewById(R.id.id_timeShoppingTitle)).getText().toString());
         assertEquals("00:00", hours.getText() + ":" + minutes.getText());
 
         limited.put("enddate", at(Duration.ofMinutes(5 * 60 + 30).plusSeconds(30)));
-        drag(main.findViewById(R.id.pull_to_refresh_scrollview), 300);
-        waitFor(() -> !hours.getText().toString().equals("00"));
+        pull(main.findViewById(R.id.pull_to_refresh_scrollview), 300);
+        settle();
         assertEquals("05:30", hours.getText() + ":" + minutes.getText());
     }
 
@@ -108,14 +107,5 @@ public class FragmentHomeTest extends ShopTest {
 
     private static String loaded(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.id_webView)).getLastLoadedUrl();
-    }
-
-    /** A finger drag down (dy > 0) or up (dy < 0) on the view, released at its end. */
-    public static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400 + dy / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
     }
 }

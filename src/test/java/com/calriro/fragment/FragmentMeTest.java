@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
-import com.calriro.activity.MainApplication;
 import com.calriro.activity.entry.ActivityAbout;
 import com.calriro.activity.entry.ActivityHelpCenter;
 import com.calriro.activity.entry.ActivityMyAccount;
@@ -32,8 +31,8 @@ public class FragmentMeTest extends ShopTest {
 
     private MainActivity meTab() {
         MainActivity main = start(MainActivity.class);
-        waitFor(() -> !MainApplication.URL_ABOUT.equals(""));
         ((TabHost) main.findViewById(R.id.fragmentTabHosts)).setCurrentTab(3);
+        settle();
         return main;
     }
 
@@ -60,7 +59,6 @@ public class FragmentMeTest extends ShopTest {
         order("3");
         server.store().userByMobile("13800138000").headpic = "images/g1_cover.png";
         MainActivity main = meTab();
-        waitFor(() -> screen(main).contains("测试用户"));
         String me = screen(main);
         assertTrue(me, me.contains("测试用户\n我的订单（全部订单）\n2\n待付款\n1\n待收货\n1\n已完成\n我的账户\n500.00\n余额\n200\n积分"));
 
@@ -87,7 +85,7 @@ public class FragmentMeTest extends ShopTest {
     @Test
     public void serviceTelephoneAsksBeforeCallingTheServerNumber() {
         MainActivity main = meTab();
-        waitFor(() -> screen(main).contains("400-800-1234"));
+        assertTrue(screen(main).contains("400-800-1234"));
         main.findViewById(R.id.me_helptelephone).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("是否拨打客服电话：400-800-1234"));

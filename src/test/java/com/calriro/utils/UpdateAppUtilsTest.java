@@ -2,7 +2,6 @@ package com.calriro.utils;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.calriro.activity.entry.MainActivity;
 import com.calriro.host.ShopTest;
@@ -34,7 +33,6 @@ public class UpdateAppUtilsTest extends ShopTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> android = (Map<String, Object>) server.store().data.get("android");
         MainActivity main = start(MainActivity.class);
-        waitFor(() -> updateDialog() != null);
         Dialog dialog = updateDialog();
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith(android.get("android_title") + "\n" + android.get("android_content") + "\n"));
@@ -53,9 +51,7 @@ public class UpdateAppUtilsTest extends ShopTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> android = (Map<String, Object>) server.store().data.get("android");
         android.put("android_versioncode", "1.0");
-        MainActivity main = start(MainActivity.class);
-        ListView goods = main.findViewById(R.id.id_commodityList);
-        waitFor(() -> goods.getCount() == 10 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        start(MainActivity.class);
         assertNull(updateDialog());
     }
 }

@@ -2,7 +2,6 @@ package com.calriro.activity.entry;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityAddAdressPageTest extends ShopTest {
 
-    private static void type(ActivityAddAdressPage page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
     private static String savePageToast(ActivityAddAdressPage page) {
         ShadowToast.reset();
         page.findViewById(R.id.button_save_new_address).performClick();
@@ -41,6 +36,7 @@ public class ActivityAddAdressPageTest extends ShopTest {
         login();
         ActivityController<ActivitySelectAddress> list = Robolectric.buildActivity(ActivitySelectAddress.class).setup();
         ListView rows = list.get().findViewById(R.id.listview_address_select);
+        settle();
         waitFor(() -> rows.getChildCount() == 1);
         list.get().findViewById(R.id.button_add_new_address).performClick();
         Intent next = shadowOf(list.get()).getNextStartedActivity();
@@ -62,7 +58,8 @@ public class ActivityAddAdressPageTest extends ShopTest {
         assertEquals("江苏省 苏州市 吴中区", ((TextView) page.findViewById(R.id.edit_add_new_province)).getText().toString());
         type(page, R.id.edit_add_new_address, "人民路8号");
         page.findViewById(R.id.button_save_new_address).performClick();
-        waitFor(page::isFinishing);
+        settle();
+        assertTrue(page.isFinishing());
 
         List<Store.Address> saved = server.store().addressesOf("1");
         assertEquals(2, saved.size());
@@ -70,6 +67,7 @@ public class ActivityAddAdressPageTest extends ShopTest {
         assertEquals("王五|13700137000|江苏省|苏州市|吴中区|人民路8号|0", String.join("|", added.truename, added.mobile,
                 added.province, added.city, added.district, added.address, added.isdefault));
         list.resume();
+        settle();
         waitFor(() -> rows.getChildCount() == 2);
         assertTrue(texts(rows.getChildAt(1)).contains("江苏省苏州市吴中区人民路8号"));
     }
@@ -89,7 +87,8 @@ public class ActivityAddAdressPageTest extends ShopTest {
         type(page, R.id.edit_add_new_address, "人民路8号");
 
         savePageToast(page);
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertEquals(1, server.store().addresses.size());
     }

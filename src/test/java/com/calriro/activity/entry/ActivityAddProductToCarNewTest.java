@@ -15,10 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import static com.calriro.fragment.FragmentShoppingCartTest.post;
-import static com.calriro.fragment.FragmentShoppingCartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,19 +22,20 @@ import static org.junit.Assert.assertTrue;
 public class ActivityAddProductToCarNewTest extends ShopTest {
 
     @Test
-    public void productPageCartIconOpensCartThatChecksPricesDeletesAndChecksOut() throws IOException {
+    public void productPageCartIconOpensCartThatChecksPricesDeletesAndChecksOut() {
         login();
         for (String goods : new String[] {"2", "4", "6", "8"}) {
-            post(server, "cart/Add", "goodsid=" + goods + "&quantity=" + (goods.equals("2") ? 9 : 1));
+            post("cart/Add", "goodsid", goods, "quantity", goods.equals("2") ? "9" : "1");
         }
         ActivityBuyDetail product = start(ActivityBuyDetail.class, new Intent().putExtra("goodsid", "2"));
         product.findViewById(R.id.account_number_product).performClick();
         Intent open = started(product, ActivityAddProductToCarNew.class);
         ActivityController<ActivityAddProductToCarNew> controller =
                 Robolectric.buildActivity(ActivityAddProductToCarNew.class, open).setup();
+        settle();
         ActivityAddProductToCarNew cart = controller.get();
         ListView list = cart.findViewById(R.id.id_listgoods);
-        waitFor(() -> list.getCount() == 4);
+        assertEquals(4, list.getCount());
         assertTrue(texts(list).startsWith("砀山酥梨\n￥5.50\n9\n四川耙耙柑\n￥12.50\n1"));
         TextView total = cart.findViewById(R.id.textview_cart_total_price);
         TextView delete = cart.findViewById(R.id.id_rightName);
@@ -46,12 +43,14 @@ public class ActivityAddProductToCarNewTest extends ShopTest {
         list.getChildAt(0).findViewById(R.id.layout_check_container).performClick();
         assertEquals("￥49.50", total.getText().toString());
         list.getChildAt(0).findViewById(R.id.id_btn_plus).performClick();
-        waitFor(() -> total.getText().toString().equals("￥48.00"));
+        settle();
+        assertEquals("￥48.00", total.getText().toString());
         assertTrue(texts(list.getChildAt(0)).contains("￥4.80\n10"));
         list.getChildAt(2).findViewById(R.id.id_icon).performClick();
         assertEquals("￥51.80", total.getText().toString());
         delete.performClick();
-        waitFor(() -> server.store().carts.size() == 2);
+        settle();
+        assertEquals(2, server.store().carts.size());
         assertEquals("￥0.00", total.getText().toString());
 
         list.getChildAt(0).findViewById(R.id.layout_check_container).performClick();
@@ -61,30 +60,30 @@ public class ActivityAddProductToCarNewTest extends ShopTest {
         assertEquals("12.50", server.store().orders.get(0).totalprice);
 
         controller.pause().stop().restart().start().resume();
+        settle();
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("￥0.00", total.getText().toString());
         assertFalse(delete.isShown());
     }
 
     @Test
-    public void emptyCartAsksToChooseGoodsAndAFailedOrderClosesTheScreen() throws IOException {
+    public void emptyCartAsksToChooseGoodsAndAFailedOrderClosesTheScreen() {
         login();
         Intent withKey = new Intent().putExtra("key", UserInfoTools.getJpushalias());
         ActivityAddProductToCarNew empty = start(ActivityAddProductToCarNew.class, withKey);
-        waitFor(() -> true);
         empty.findViewById(R.id.id_butBilling).performClick();
         assertEquals("请去选择商品", ShadowToast.getTextOfLatestToast());
 
-        post(server, "cart/Add", "goodsid=3&quantity=1");
+        post("cart/Add", "goodsid", "3", "quantity", "1");
         ActivityAddProductToCarNew cart = start(ActivityAddProductToCarNew.class, withKey);
         ListView list = cart.findViewById(R.id.id_listgoods);
         waitFor(() -> list.getChildCount() == 1);
         cart.findViewById(R.id.checkbox_all).performClick();
         server.store().carts.clear();
         cart.findViewById(R.id.id_butBilling).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains("购物车商品不存在"));
+        settle();
         Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(texts(failed.getWindow().getDecorView()).contains("购物车商品不存在"));
         failed.findViewById(R.id.btn_dialog_confirm).performClick();
         assertTrue(cart.isFinishing());
         assertTrue(server.store().orders.isEmpty());

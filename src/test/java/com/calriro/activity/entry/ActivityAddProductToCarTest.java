@@ -12,10 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-
-import static com.calriro.fragment.FragmentShoppingCartTest.post;
-import static com.calriro.fragment.FragmentShoppingCartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,16 +19,17 @@ import static org.junit.Assert.assertTrue;
 public class ActivityAddProductToCarTest extends ShopTest {
 
     @Test
-    public void olderCartChecksPricesDeletesAndChecksOut() throws IOException {
+    public void olderCartChecksPricesDeletesAndChecksOut() {
         login();
         for (String goods : new String[] {"2", "4", "6", "8"}) {
-            post(server, "cart/Add", "goodsid=" + goods + "&quantity=" + (goods.equals("2") ? 9 : 1));
+            post("cart/Add", "goodsid", goods, "quantity", goods.equals("2") ? "9" : "1");
         }
         ActivityController<ActivityAddProductToCar> controller = Robolectric.buildActivity(
                 ActivityAddProductToCar.class, new Intent().putExtra("key", UserInfoTools.getJpushalias())).setup();
+        settle();
         ActivityAddProductToCar cart = controller.get();
         ListView list = cart.findViewById(R.id.id_listgoods);
-        waitFor(() -> list.getCount() == 4);
+        assertEquals(4, list.getCount());
         assertTrue(texts(list).startsWith("砀山酥梨\n5.50\n9\n四川耙耙柑\n12.50\n1"));
         TextView total = cart.findViewById(R.id.textview_cart_total_price);
         TextView delete = cart.findViewById(R.id.id_rightName);
@@ -40,12 +37,14 @@ public class ActivityAddProductToCarTest extends ShopTest {
         list.getChildAt(0).findViewById(R.id.layout_check_container).performClick();
         assertEquals("49.5", total.getText().toString());
         list.getChildAt(0).findViewById(R.id.id_btn_plus).performClick();
-        waitFor(() -> total.getText().toString().equals("48.0"));
+        settle();
+        assertEquals("48.0", total.getText().toString());
         assertTrue(texts(list.getChildAt(0)).contains("4.80\n10"));
         list.getChildAt(2).findViewById(R.id.id_icon).performClick();
         assertEquals("51.8", total.getText().toString());
         delete.performClick();
-        waitFor(() -> server.store().carts.size() == 2);
+        settle();
+        assertEquals(2, server.store().carts.size());
         assertEquals("0.00", total.getText().toString());
 
         list.getChildAt(0).findViewById(R.id.layout_check_container).performClick();
@@ -55,6 +54,7 @@ public class ActivityAddProductToCarTest extends ShopTest {
         assertEquals("12.50", server.store().orders.get(0).totalprice);
 
         controller.pause().stop().restart().start().resume();
+        settle();
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("0.00", total.getText().toString());
         assertFalse(delete.isShown());

@@ -21,7 +21,6 @@ public class ActivityBuyDetailTest extends ShopTest {
     @Test
     public void showsTheGoodsCountsTheTotalAndSendsALoggedOutBuyerToLogin() {
         ActivityBuyDetail page = start(ActivityBuyDetail.class, new Intent().putExtra("goodsid", "3"));
-        waitFor(() -> screen(page).contains("赣南脐橙"));
         String shown = screen(page);
         assertTrue(shown, shown.contains("赣南脐橙\n￥6.90斤\n") && shown.contains("￥7.50\n斤\n￥8.80\n")
                 && shown.contains("商家配送范围:杭州市区\n购买商品每件送3积分\n送货上门\n1\n￥7.50\n"));
@@ -48,7 +47,7 @@ public class ActivityBuyDetailTest extends ShopTest {
     public void priceRuleFallsBackToSinglePriceStartsAtGroupSizeAndStopsAtOne() {
         Intent group = new Intent().putExtra("goodsid", "6").putExtra("canGroup", "canGroup");
         ActivityBuyDetail page = start(ActivityBuyDetail.class, group);
-        waitFor(() -> screen(page).contains("奶油生菜"));
+        assertTrue(screen(page).contains("奶油生菜"));
         assertEquals("10 ￥32.00", quantityAndTotal(page));
         assertEquals("￥3.80", ((TextView) page.findViewById(R.id.special_single_price)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.layout_point).getVisibility());

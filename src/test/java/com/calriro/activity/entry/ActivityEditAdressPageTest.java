@@ -30,6 +30,7 @@ public class ActivityEditAdressPageTest extends ShopTest {
     /** Opens the edit page from the row of the address list, as the user does. */
     private static ActivityEditAdressPage editRow(ActivityController<ActivitySelectAddress> list, int row) {
         ListView rows = list.get().findViewById(R.id.listview_address_select);
+        settle();
         waitFor(() -> rows.getChildCount() > row);
         rows.getChildAt(row).findViewById(R.id.text_address_edit).performClick();
         Intent next = shadowOf(list.get()).getNextStartedActivity();
@@ -57,10 +58,12 @@ public class ActivityEditAdressPageTest extends ShopTest {
         ((ListView) picker.findViewById(R.id.wheel_province)).performItemClick(null, 1, 1);
         picker.findViewById(R.id.wheel_confirm).performClick();
         page.findViewById(R.id.button_save_edit_address).performClick();
-        waitFor(page::isFinishing);
+        settle();
+        assertTrue(page.isFinishing());
         assertEquals("张三丰|13800138000|江苏省|南京市|玄武区|文三路1号|1", fields(server.store().addresses.get(0)));
 
         list.resume();
+        settle();
         ListView rows = list.get().findViewById(R.id.listview_address_select);
         waitFor(() -> texts(rows.getChildAt(0)).contains("张三丰"));
         assertTrue(texts(rows.getChildAt(0)).contains("江苏省南京市玄武区文三路1号"));
@@ -80,7 +83,8 @@ public class ActivityEditAdressPageTest extends ShopTest {
 
         ((EditText) page.findViewById(R.id.edit_add_new_address)).setText("东城路3号");
         page.findViewById(R.id.button_save_edit_address).performClick();
-        waitFor(page::isFinishing);
+        settle();
+        assertTrue(page.isFinishing());
         assertEquals("张三|13800138000|广东省|东莞市||东城路3号|1", fields(server.store().addresses.get(0)));
     }
 }

@@ -1,19 +1,13 @@
 package com.calriro.activity.entry;
 
-import android.app.Dialog;
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.calriro.host.ShopTest;
 import com.calriro.utils.UserInfoTools;
-import com.jauker.widget.BadgeView;
 import com.shgapp.android.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,7 +30,8 @@ public class ActivityLoginTest extends ShopTest {
         type(login, R.id.id_username, "13800138000");
         type(login, R.id.id_password, "123456");
         login.findViewById(R.id.id_butLogin).performClick();
-        waitFor(login::isFinishing);
+        settle();
+        assertTrue(login.isFinishing());
 
         Store.User user = server.store().userByMobile("13800138000");
         assertEquals("1", UserInfoTools.getUserId());
@@ -46,7 +41,7 @@ public class ActivityLoginTest extends ShopTest {
         assertEquals(user.key, alias.get(null));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> badge(main) != null && badge(main).getBadgeCount() == 3);
+        assertEquals(3, cartBadge(main));
     }
 
     @Test
@@ -57,7 +52,8 @@ public class ActivityLoginTest extends ShopTest {
         assertTrue(login.findViewById(R.id.id_butLogin).isEnabled());
         type(login, R.id.id_password, "000000");
         login.findViewById(R.id.id_butLogin).performClick();
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserInfoTools.getUserId());
         assertFalse(login.isFinishing());
     }
@@ -67,23 +63,20 @@ public class ActivityLoginTest extends ShopTest {
         addCartLine(2);
         login();
         MainActivity main = start(MainActivity.class);
-        waitFor(() -> badge(main) != null && badge(main).getBadgeCount() == 2);
-        ((TabHost) main.findViewById(R.id.fragmentTabHosts)).setCurrentTab(3);
+        assertEquals(2, cartBadge(main));
         server.store().userByMobile("13800138000").username = "新昵称";
-        waitFor(() -> screen(main).contains("新昵称") && screen(main).contains("400-800-1234"));
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled); // the me tab asks for the user twice
+        ((TabHost) main.findViewById(R.id.fragmentTabHosts)).setCurrentTab(3);
+        settle(); // the me tab asks for the user twice
+        assertTrue(screen(main).contains("新昵称") && screen(main).contains("400-800-1234"));
 
         View exit = main.findViewById(R.id.id_rightName);
         assertEquals(View.VISIBLE, exit.getVisibility());
         exit.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否退出当前用户"));
-        dialog.findViewById(R.id.dialog_update_confirm).performClick();
-        assertFalse(dialog.isShowing());
+        assertFalse(confirm("是否退出当前用户").isShowing());
 
         assertEquals("", UserInfoTools.getUserId());
-        waitFor(() -> badge(main).getBadgeCount() == 0);
+        settle();
+        assertEquals(0, cartBadge(main));
         assertTrue(screen(main).contains("点击登录/注册"));
         assertFalse(screen(main).contains("新昵称"));
         assertEquals(View.INVISIBLE, exit.getVisibility());
@@ -98,24 +91,4 @@ public class ActivityLoginTest extends ShopTest {
         server.store().carts.add(line);
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static BadgeView badge(MainActivity main) {
-        return find((ViewGroup) main.getWindow().getDecorView());
-    }
-
-    private static BadgeView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof BadgeView) {
-                return (BadgeView) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
-            }
-        }
-        return null;
-    }
 }

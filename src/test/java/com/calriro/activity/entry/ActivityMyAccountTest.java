@@ -12,15 +12,12 @@ import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityMyAccountTest extends ShopTest {
 
     private static Intent next(android.app.Activity from, int clicked, Class<?> expected) {
         from.findViewById(clicked).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return started(from, expected);
     }
 
     @Test
@@ -45,7 +42,6 @@ public class ActivityMyAccountTest extends ShopTest {
         ActivityAccountRecord records = start(ActivityAccountRecord.class,
                 next(account, R.id.myaccount_accountrecord, ActivityAccountRecord.class));
         ListView list = records.findViewById(R.id.accountrecord_listview);
-        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("订单支付 201801011200001234\n-25.80\n2018-01-01 12:00:00\n474.20\n",
                 texts(list.getAdapter().getView(0, null, list)));

@@ -165,7 +165,8 @@ public class ActivityMyInfoTest extends ShopTest {
         assertEquals("测试用户", name.getHint().toString());
         name.setText("小明_Lee");
         edit.findViewById(R.id.confrim_btn).performClick();
-        waitFor(edit::isFinishing);
+        settle();
+        assertTrue(edit.isFinishing());
         assertEquals("小明_Lee", server.store().userByMobile("13800138000").username);
         assertTrue(screen(start(ActivityMyInfo.class)).contains("小明_Lee\n13800138000"));
     }
@@ -188,7 +189,8 @@ public class ActivityMyInfoTest extends ShopTest {
         name.setText("一二三四五六七八九十");
         server.store().userByMobile("13800138000").key = "other";
         edit.findViewById(R.id.confrim_btn).performClick();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("测试用户", server.store().userByMobile("13800138000").username);
         assertTrue(!edit.isFinishing());
     }

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calriro.host.ShopTest;
-import com.calriro.utils.UserInfoTools;
 import com.shgapp.android.R;
 
 import org.junit.Test;
@@ -13,9 +12,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import shopserver.Store;
 
-import static com.calriro.activity.entry.ActivityMyOrdersNewTest.call;
-import static com.calriro.activity.entry.ActivityMyOrdersNewTest.confirmDialog;
-import static com.calriro.activity.entry.ActivityMyOrdersNewTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,18 +22,17 @@ public class ActivityMyOrderDetailTest extends ShopTest {
 
     private static ActivityMyOrderDetail detail(Store.Order order) {
         ActivityMyOrderDetail detail = start(ActivityMyOrderDetail.class, new Intent().putExtra("orderid", order.id));
-        TextView number = detail.findViewById(R.id.text_ordernumber);
-        waitFor(() -> number.getText().toString().equals(order.orderno));
+        assertEquals(order.orderno, ((TextView) detail.findViewById(R.id.text_ordernumber)).getText().toString());
         return detail;
     }
 
     @Test
     public void paidOrderShowsItsDetailChangesAddressAndCancelRefunds() {
         login();
-        call("User/AddAddress", "key", UserInfoTools.getJpushalias(), "truename", "李四", "mobile", "13900139000",
+        post("User/AddAddress", "truename", "李四", "mobile", "13900139000",
                 "province", "江苏省", "city", "南京市", "district", "玄武区", "address", "中山路2号");
         Store store = server.store();
-        Store.Order paid = order(store, "3", 2, 1);
+        Store.Order paid = order("3", 2, 1);
         ActivityMyOrderDetail detail = detail(paid);
         String screen = screen(detail);
         assertTrue(screen, screen.contains("待发货\n张三\n13800138000\n浙江省杭州市西湖区文三路1号\n赣南脐橙\n¥7.50\n¥8.80\nx 2\n¥15.00\n送货上门\n下单时间：\n"
@@ -49,17 +44,18 @@ public class ActivityMyOrderDetailTest extends ShopTest {
         assertEquals("orderDetail", pick.intent.getStringExtra("compage"));
         ActivitySelectAddress select = start(ActivitySelectAddress.class, pick.intent);
         ListView addresses = select.findViewById(R.id.listview_address_select);
-        waitFor(() -> addresses.getCount() == 2);
+        assertEquals(2, addresses.getCount());
         addresses.performItemClick(null, 1, 1);
         assertEquals(100, shadowOf(select).getResultCode());
         shadowOf(detail).receiveResult(pick.intent, 100, shadowOf(select).getResultIntent());
-        waitFor(() -> paid.truename.equals("李四"));
-        assertEquals("江苏省南京市玄武区中山路2号", paid.province + paid.city + paid.district + paid.address);
-        waitFor(() -> screen(detail).contains("李四\n13900139000\n江苏省南京市玄武区中山路2号"));
+        settle();
+        assertEquals("李四 江苏省南京市玄武区中山路2号", paid.truename + " " + paid.province + paid.city + paid.district + paid.address);
+        assertTrue(screen(detail).contains("李四\n13900139000\n江苏省南京市玄武区中山路2号"));
 
         detail.findViewById(R.id.button_cancel_order).performClick();
-        confirmDialog();
-        waitFor(detail::isFinishing);
+        confirm("是否取消订单");
+        settle();
+        assertTrue(detail.isFinishing());
         assertEquals("-1", paid.status);
         assertEquals("500.00", store.users.get(0).balance);
     }
@@ -67,8 +63,7 @@ public class ActivityMyOrderDetailTest extends ShopTest {
     @Test
     public void unpaidOrderPaysOrCancelsCancelledDeletesShippedOffersNoAction() {
         login();
-        Store store = server.store();
-        Store.Order unpaid = order(store, "2", 3, 0), shipped = order(store, "7", 1, 2);
+        Store.Order unpaid = order("2", 3, 0), shipped = order("7", 1, 2);
         ActivityMyOrderDetail detail = detail(unpaid);
         assertTrue(screen(detail).contains("待付款"));
         detail.findViewById(R.id.button_pay_order).performClick();
@@ -77,14 +72,16 @@ public class ActivityMyOrderDetailTest extends ShopTest {
         assertEquals(unpaid.orderno, pay.getStringExtra("orderNumberStr"));
         assertEquals(16.5, pay.getDoubleExtra("totalPriceMoney", 0), 0);
         detail.findViewById(R.id.button_paycancel_order).performClick();
-        confirmDialog();
-        waitFor(detail::isFinishing);
+        confirm("是否取消订单");
+        settle();
+        assertTrue(detail.isFinishing());
         assertEquals("-1", unpaid.status);
 
         ActivityMyOrderDetail cancelled = detail(unpaid);
         assertTrue(screen(cancelled).contains("已取消"));
         cancelled.findViewById(R.id.button_delete_order).performClick();
-        waitFor(cancelled::isFinishing);
+        settle();
+        assertTrue(cancelled.isFinishing());
         assertTrue(unpaid.deleted);
 
         ActivityMyOrderDetail sent = detail(shipped);

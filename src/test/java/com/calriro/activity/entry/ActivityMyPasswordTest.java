@@ -1,7 +1,6 @@
 package com.calriro.activity.entry;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
-import static com.calriro.activity.entry.ActivityLoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,8 @@ public class ActivityMyPasswordTest extends ShopTest {
         Activity change = open(R.id.change_loginpw, ActivityChangeLoginPwd.class);
         assertEquals("13800138000", ((TextView) change.findViewById(R.id.id_usernum)).getText().toString());
         fetchCodeAndSubmit(change, "888888", "888888");
-        waitFor(change::isFinishing);
+        settle();
+        assertTrue(change.isFinishing());
         assertEquals("登录密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("888888", server.store().userByMobile("13800138000").password);
     }
@@ -37,7 +37,8 @@ public class ActivityMyPasswordTest extends ShopTest {
         login();
         Activity change = open(R.id.change_paypw, ActivityChangePaypwd.class);
         fetchCodeAndSubmit(change, "222222", "222222");
-        waitFor(change::isFinishing);
+        settle();
+        assertTrue(change.isFinishing());
         assertEquals("支付密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("222222", server.store().userByMobile("13800138000").paypass);
 
@@ -56,7 +57,8 @@ public class ActivityMyPasswordTest extends ShopTest {
         type(change, R.id.id_codes, "000000");
         type(change, R.id.id_change_pwd2, "222222");
         change.findViewById(R.id.id_change_but_out).performClick();
-        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", server.store().userByMobile("13800138000").paypass);
         assertFalse(change.isFinishing());
     }
@@ -72,7 +74,8 @@ public class ActivityMyPasswordTest extends ShopTest {
         type(set, R.id.id_payPwd1, "135790");
         type(set, R.id.id_payPwd2, "135790");
         set.findViewById(R.id.id_butOut).performClick();
-        waitFor(set::isFinishing);
+        settle();
+        assertTrue(set.isFinishing());
         assertEquals("135790", user.paypass);
         assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
@@ -80,22 +83,21 @@ public class ActivityMyPasswordTest extends ShopTest {
         type(again, R.id.id_payPwd1, "111111");
         type(again, R.id.id_payPwd2, "111111");
         again.findViewById(R.id.id_butOut).performClick();
-        waitFor(() -> "支付密码已设置，请使用修改支付密码".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("支付密码已设置，请使用修改支付密码", ShadowToast.getTextOfLatestToast());
         assertEquals("135790", user.paypass);
     }
 
     private static Activity open(int row, Class<? extends Activity> screen) {
         ActivityMyPassword menu = start(ActivityMyPassword.class);
         menu.findViewById(row).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
+        return start(screen, started(menu, screen));
     }
 
     private void fetchCodeAndSubmit(Activity change, String password, String again) {
         change.findViewById(R.id.id_butCodes).performClick();
         EditText code = change.findViewById(R.id.id_codes);
-        waitFor(() -> code.getText().length() > 0);
+        settle();
         assertEquals(server.store().codes.get("13800138000").code, code.getText().toString());
         type(change, R.id.id_change_pwd1, password);
         type(change, R.id.id_change_pwd2, again);

@@ -9,12 +9,8 @@ import com.shgapp.android.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-
 import shopserver.Store;
 
-import static com.calriro.fragment.FragmentShoppingCartTest.post;
-import static com.calriro.fragment.FragmentShoppingCartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,25 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityOrderDetailTest extends ShopTest {
 
     @Test
-    public void changeAddressKeepsItOnTheServerAndCommitOpensPayCenter() throws IOException {
+    public void changeAddressKeepsItOnTheServerAndCommitOpensPayCenter() {
         login();
-        post(server, "cart/Add", "goodsid=3&quantity=2");
-        post(server, "Order/Create", "addressid=1&cartid_list=1&goodsid_list=3&num_list=2");
-        Store.Order order = server.store().orders.get(0);
-        Store.Address a = new Store.Address();
-        a.id = "9";
-        a.uid = "1";
-        a.truename = "李四";
-        a.mobile = "13900139000";
-        a.province = "广东省";
-        a.city = "东莞市";
-        a.address = "东城路2号";
-        server.store().addresses.add(a);
+        Store.Order order = order("3", 2, 0);
+        addSecondAddress();
 
         ActivityOrderDetail detail = start(ActivityOrderDetail.class, new Intent().putExtra("orderId", order.id));
-        waitFor(() -> screen(detail).contains(order.orderno));
         String shown = screen(detail);
-        assertTrue(shown, shown.contains("赣南脐橙") && shown.contains("x 2") && shown.contains("15.00")
+        assertTrue(shown, shown.contains(order.orderno) && shown.contains("赣南脐橙") && shown.contains("x 2") && shown.contains("15.00")
                 && shown.contains("张三") && shown.contains("浙江省 杭州市 西湖区 文三路1号"));
 
         detail.findViewById(R.id.layout_address_content).performClick();
@@ -52,7 +37,8 @@ public class ActivityOrderDetailTest extends ShopTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(select.isFinishing());
         shadowOf(detail).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        waitFor(() -> screen(detail).contains("广东省 东莞市  东城路2号"));
+        settle();
+        assertTrue(screen(detail).contains("广东省 东莞市  东城路2号"));
         assertEquals("李四", order.truename);
         assertEquals("9", order.addressid);
 

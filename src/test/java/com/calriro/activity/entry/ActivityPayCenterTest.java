@@ -10,19 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.calriro.host.ShopTest;
-import com.calriro.utils.UserInfoTools;
 import com.pingplusplus.android.Pingpp;
 import com.shgapp.android.R;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import shopserver.Store;
 
@@ -36,10 +30,10 @@ public class ActivityPayCenterTest extends ShopTest {
     @Test
     public void balancePaymentAsksThePayPasswordAndPaysTheOrder() {
         login();
-        Store.Order order = createOrder("3", 2);
+        Store.Order order = order("3", 2, 0);
         ActivityPayCenter pay = payCenter(order);
         ListView channels = pay.findViewById(R.id.listview_pay_plantform);
-        waitFor(() -> channels.getCount() == 3);
+        assertEquals(3, channels.getCount());
         String shown = screen(pay);
         assertTrue(shown, shown.contains("账户可用余额500.00元") && shown.contains("支付宝") && shown.contains("银联支付"));
         ImageView icon = channels.getChildAt(0).findViewById(R.id.icon_head_img);
@@ -47,12 +41,13 @@ public class ActivityPayCenterTest extends ShopTest {
         assertTrue(((CheckBox) pay.findViewById(R.id.checkbox_select_single)).isChecked());
 
         enterPayPassword(pay, "654321");
-        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("0", order.status);
         assertEquals("500.00", server.store().users.get(0).balance);
 
         enterPayPassword(pay, "123456");
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        settle();
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(ActivityOrderPaySuccess.class.getName(), next.getComponent().getClassName());
         assertEquals(order.id, next.getStringExtra("orderId"));
@@ -68,14 +63,14 @@ public class ActivityPayCenterTest extends ShopTest {
     @Test
     public void channelPaymentAnswersUnpaidAndOpensPayFail() {
         login();
-        Store.Order order = createOrder("3", 2);
+        Store.Order order = order("3", 2, 0);
         ActivityPayCenter pay = payCenter(order);
         ListView channels = pay.findViewById(R.id.listview_pay_plantform);
-        waitFor(() -> channels.getCount() == 3);
+        assertEquals(3, channels.getCount());
         channels.performItemClick(channels.getChildAt(1), 1, 1);
         assertFalse(((CheckBox) pay.findViewById(R.id.checkbox_select_single)).isChecked());
         pay.findViewById(R.id.button_confirm_pay).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        settle();
         assertEquals(ActivityOrderPayFail.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("0", order.status);
@@ -100,10 +95,10 @@ public class ActivityPayCenterTest extends ShopTest {
     public void choosingThePaymentWayFollowsTheBalance() {
         server.store().users.get(0).balance = "10.00";
         login();
-        Store.Order order = createOrder("3", 2);
+        Store.Order order = order("3", 2, 0);
         ActivityPayCenter pay = payCenter(order);
         ListView channels = pay.findViewById(R.id.listview_pay_plantform);
-        waitFor(() -> channels.getCount() == 3);
+        assertEquals(3, channels.getCount());
         CheckBox balance = pay.findViewById(R.id.checkbox_select_single);
         assertFalse(balance.isChecked());
         assertTrue(((CheckBox) channels.getChildAt(0).findViewById(R.id.check_pay_status)).isChecked());
@@ -135,33 +130,8 @@ public class ActivityPayCenterTest extends ShopTest {
     private ActivityPayCenter payCenter(Store.Order order) {
         ActivityOrderDetail detail = start(ActivityOrderDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityOrderDetail.class).putExtra("orderId", order.id));
-        waitFor(() -> screen(detail).contains(order.orderno));
+        assertTrue(screen(detail).contains(order.orderno));
         detail.findViewById(R.id.button_commit_order).performClick();
         return start(ActivityPayCenter.class, shadowOf(detail).getNextStartedActivity());
-    }
-
-    /** An unpaid order of one cart line, made through the server's cart and order actions. */
-    private Store.Order createOrder(String goodsId, int quantity) {
-        String key = UserInfoTools.getJpushalias();
-        post("cart/Add", "key", key, "goodsid", goodsId, "quantity", "" + quantity);
-        Store.CartLine line = server.store().carts.get(server.store().carts.size() - 1);
-        String address = server.store().addressesOf(line.uid).get(0).id;
-        post("Order/Create", "key", key, "addressid", address, "cartid_list", line.cartid,
-                "goodsid_list", goodsId, "num_list", "" + quantity);
-        return server.store().orders.get(server.store().orders.size() - 1);
-    }
-
-    private void post(String path, String... fields) {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        try {
-            String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
-                    .post(form.build()).build()).execute().body().string();
-            assertTrue(reply, reply.contains("\"status\":\"1\""));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -39,7 +39,8 @@ public class ActivityRechargeTest extends ShopTest {
         ListView channels = recharge.findViewById(R.id.recharge_style);
         waitFor(() -> channels.getCount() == 3);
         recharge.findViewById(R.id.button_pay_charge).performClick();
-        waitFor(() -> "支付服务不可用".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
         Store.Recharge order = server.store().recharges.get(0);
         assertEquals("alipay 100 110 0", order.channel + " " + order.money + " " + order.amount + " " + order.status);
         assertEquals("500.00", server.store().users.get(0).balance);

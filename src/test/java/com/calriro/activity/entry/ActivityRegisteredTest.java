@@ -1,6 +1,5 @@
 package com.calriro.activity.entry;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
-import static com.calriro.activity.entry.ActivityLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +33,7 @@ public class ActivityRegisteredTest extends ShopTest {
         Button codes = reg.findViewById(R.id.id_butCodes);
         codes.performClick();
         EditText code = reg.findViewById(R.id.id_codes);
-        waitFor(() -> code.getText().length() > 0);
+        settle();
         assertEquals(server.store().codes.get("13900139000").code, code.getText().toString());
         assertFalse(codes.isEnabled());
         assertTrue(codes.getText().toString().startsWith("重新获取("));
@@ -48,16 +46,14 @@ public class ActivityRegisteredTest extends ShopTest {
         type(reg, R.id.id_password1, "abc123");
         type(reg, R.id.id_password2, "abc123");
         reg.findViewById(R.id.id_butOut).performClick();
-        waitFor(() -> !UserInfoTools.getUserId().equals(""));
+        settle();
         Store.User user = server.store().userByMobile("13900139000");
         assertEquals(user.id, UserInfoTools.getUserId());
         assertEquals(user.key, UserInfoTools.getJpushalias());
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("设置交易密码"));
-        dialog.findViewById(R.id.dialog_update_confirm).performClick();
-        waitFor(reg::isFinishing);
+        confirm("设置交易密码");
+        settle();
+        assertTrue(reg.isFinishing());
         assertEquals("abc123", user.paypass);
         assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
     }
@@ -67,11 +63,11 @@ public class ActivityRegisteredTest extends ShopTest {
         ActivityRegistered reg = start(ActivityRegistered.class);
         type(reg, R.id.id_mobile, "13900139001");
         reg.findViewById(R.id.id_butCodes).performClick();
-        waitFor(() -> ((EditText) reg.findViewById(R.id.id_codes)).getText().length() > 0);
+        settle();
         type(reg, R.id.id_password1, "abc123");
         type(reg, R.id.id_password2, "abc123");
         reg.findViewById(R.id.id_butOut).performClick();
-        waitFor(() -> !UserInfoTools.getUserId().equals(""));
+        settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_cancle).performClick();
         assertEquals(ActivityPayPwd.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,10 +97,12 @@ public class ActivityRegisteredTest extends ShopTest {
 
         reg.findViewById(R.id.id_agreementBox).performClick();
         reg.findViewById(R.id.id_butOut).performClick();
-        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.id_mobile, "13800138000");
         reg.findViewById(R.id.id_butCodes).performClick();
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertEquals(users, server.store().users.size());
         assertEquals("", UserInfoTools.getUserId());
     }

@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.calriro.fragment.FragmentHomeTest.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ActivitySearchResultTest extends ShopTest {
@@ -31,26 +31,24 @@ public class ActivitySearchResultTest extends ShopTest {
         ActivitySearchResult page = start(ActivitySearchResult.class, intent);
         PullToRefreshListView pull = page.findViewById(R.id.id_searchList);
         ListView list = pull.getRefreshableView();
-        waitFor(() -> list.getCount() == 11);
+        assertEquals(11, list.getCount());
 
         for (int pulls = 0; pulls < 2; pulls++) {
-            while (list.canScrollList(1)) {
-                list.scrollListBy(200);
-            }
-            drag(pull, -300);
-            waitFor(() -> !pull.isRefreshing());
+            pull(pull, -300);
+            settle();
+            assertFalse(pull.isRefreshing());
             assertEquals(13, list.getCount());
         }
-        while (list.canScrollList(-1)) {
-            list.scrollListBy(-200);
-        }
-        drag(pull, 300);
-        waitFor(() -> !pull.isRefreshing() && list.getCount() == 11);
+        pull(pull, 300);
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(11, list.getCount());
         assertTrue(screen(page).contains("压榨花生油5L\n"));
 
         server.stop();
-        drag(pull, 300);
-        waitFor(() -> !pull.isRefreshing());
+        pull(pull, 300);
+        settle();
+        assertFalse(pull.isRefreshing());
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getCount());
     }

@@ -24,24 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivitySelectAddressTest extends ShopTest {
 
-    private void addSecondAddress() {
-        Store.Address a = new Store.Address();
-        a.id = "9";
-        a.uid = "1";
-        a.truename = "李四";
-        a.mobile = "13900139000";
-        a.province = "广东省";
-        a.city = "东莞市";
-        a.address = "东城路2号";
-        server.store().addresses.add(a);
-    }
-
     private static ListView list(ActivitySelectAddress page) {
         return page.findViewById(R.id.listview_address_select);
     }
 
     /** The list once the rows for this many addresses are laid out. */
     private static ListView loaded(ActivitySelectAddress page, int rows) {
+        settle();
         waitFor(() -> list(page).getChildCount() == rows);
         return list(page);
     }
@@ -62,8 +51,8 @@ public class ActivitySelectAddressTest extends ShopTest {
         assertTrue(second, second.contains("李四") && second.contains("广东省东莞市东城路2号") && !second.contains("[默认]"));
 
         list.getChildAt(1).findViewById(R.id.check_text).performClick();
-        waitFor(() -> texts(list(page).getChildAt(0)).contains("李四"));
-        assertTrue(texts(list(page).getChildAt(0)).contains("[默认]"));
+        String first2 = texts(loaded(page, 2).getChildAt(0));
+        assertTrue(first2, first2.contains("李四") && first2.contains("[默认]"));
         assertFalse(texts(list(page).getChildAt(1)).contains("[默认]"));
         assertEquals("9", saved().get(0).id);
         assertEquals("1", saved().get(0).isdefault);
@@ -76,7 +65,7 @@ public class ActivitySelectAddressTest extends ShopTest {
         assertEquals(2, saved().size());
 
         list(page).getChildAt(1).findViewById(R.id.image_address_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
+        confirm("是否删除收货地址");
         loaded(page, 1);
         assertEquals(1, saved().size());
         assertEquals("9", saved().get(0).id);
@@ -109,12 +98,12 @@ public class ActivitySelectAddressTest extends ShopTest {
         login();
         ActivitySelectAddress page = start(ActivitySelectAddress.class);
         loaded(page, 2).getChildAt(0).findViewById(R.id.text_address_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
-        waitFor(() -> list(page).getChildCount() == 1 && texts(list(page).getChildAt(0)).contains("[默认]"));
-        assertTrue(texts(list(page).getChildAt(0)).contains("李四"));
+        confirm("是否删除收货地址");
+        String left = texts(loaded(page, 1).getChildAt(0));
+        assertTrue(left, left.contains("李四") && left.contains("[默认]"));
 
         list(page).getChildAt(0).findViewById(R.id.text_address_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
+        confirm("是否删除收货地址");
         loaded(page, 0);
         assertTrue(saved().isEmpty());
         page.findViewById(R.id.button_add_new_address).performClick();
@@ -130,6 +119,7 @@ public class ActivitySelectAddressTest extends ShopTest {
         View row = loaded(page, 1).getChildAt(0);
         server.store().addresses.clear();
         row.findViewById(R.id.check_image).performClick();
-        waitFor(() -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("收货地址不存在", ShadowToast.getTextOfLatestToast());
     }
 }

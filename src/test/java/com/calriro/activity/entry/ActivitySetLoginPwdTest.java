@@ -9,8 +9,8 @@ import com.shgapp.android.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.calriro.activity.entry.ActivityLoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +24,13 @@ public class ActivitySetLoginPwdTest extends ShopTest {
         type(reset, R.id.id_usernum, "13800138000");
         reset.findViewById(R.id.id_butCodes).performClick();
         EditText code = reset.findViewById(R.id.id_codes);
-        waitFor(() -> code.getText().length() > 0);
+        settle();
         assertEquals(server.store().codes.get("13800138000").code, code.getText().toString());
         type(reset, R.id.id_change_pwd1, "654321");
         type(reset, R.id.id_change_pwd2, "654321");
         reset.findViewById(R.id.id_change_but_out).performClick();
-        waitFor(reset::isFinishing);
+        settle();
+        assertTrue(reset.isFinishing());
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
 
         login("13800138000", "654321");
@@ -46,7 +47,8 @@ public class ActivitySetLoginPwdTest extends ShopTest {
         assertEquals("手机号码格式不正确..", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.id_usernum, "13700137000");
         reset.findViewById(R.id.id_butCodes).performClick();
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.id_usernum, "13800138000");
         type(reset, R.id.id_codes, "1");
         type(reset, R.id.id_change_pwd1, "654321");
@@ -54,7 +56,8 @@ public class ActivitySetLoginPwdTest extends ShopTest {
         assertEquals("两次输入的密码不一致..", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.id_change_pwd2, "654321");
         reset.findViewById(R.id.id_change_but_out).performClick();
-        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", server.store().userByMobile("13800138000").password);
         assertFalse(reset.isFinishing());
     }

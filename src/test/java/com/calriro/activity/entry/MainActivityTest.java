@@ -1,6 +1,5 @@
 package com.calriro.activity.entry;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,7 +11,6 @@ import com.calriro.host.ShopTest;
 import com.shgapp.android.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -27,12 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends ShopTest {
 
     @Test
-    public void startLoadsHomeShowsUpdateAndLeavesOnSecondBack() {
+    public void startLoadsHomeAndLeavesOnSecondBack() {
         MainActivity main = start(MainActivity.class);
         TabHost tabs = main.findViewById(R.id.fragmentTabHosts);
         assertEquals(4, tabs.getTabWidget().getTabCount());
-        ListView goods = main.findViewById(R.id.id_commodityList);
-        waitFor(() -> goods.getCount() == 10);
+        assertEquals(10, ((ListView) main.findViewById(R.id.id_commodityList)).getCount());
         String home = screen(main);
         assertTrue(home, home.contains("新用户注册即送积分") && home.contains("红富士苹果") && home.contains("砀山酥梨"));
 
@@ -40,10 +37,6 @@ public class MainActivityTest extends ShopTest {
         String before = second.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(before, second.getText().toString());
-
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        assertTrue(texts(update.getWindow().getDecorView()).contains("发现新版本"));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
