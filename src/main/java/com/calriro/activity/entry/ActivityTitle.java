@@ -23,7 +23,7 @@ public class ActivityTitle extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_title);
+		setContentView(R.layout.activity_home_slides);
 		initView();
 	}
 
