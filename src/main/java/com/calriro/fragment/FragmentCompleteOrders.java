@@ -81,8 +81,7 @@ public class FragmentCompleteOrders extends FragmentBase implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), ActivityMyOrderDetail.class);
-                // Row 0 is the pull-to-refresh header, hence position - 1. After each response
-                // list points at the new data.
+                // Row 0 is the pull-to-refresh header, hence position - 1.
                 intent.putExtra("orderid", list.get(position - 1).getId());
                 startActivity(intent);
             }
@@ -96,11 +95,7 @@ public class FragmentCompleteOrders extends FragmentBase implements View.OnClick
             case ORDER_GETLSIT:
                 Type type = new TypeToken<ArrayList<OrdersBean>>() {
                 }.getType();
-                // Each response replaces the list and the adapter, so rows from earlier pages are
-                // not kept.
-                list = JsonHelper.parserJson2List(JsonHelper.getJSONValueByKey(httpResult, "list"), type);
-                adapterCompleteOrders = new AdapterCompleteOrders(getContext(), list, this);
-                listView.setAdapter(adapterCompleteOrders);
+                list.addAll(JsonHelper.parserJson2List(JsonHelper.getJSONValueByKey(httpResult, "list"), type));
                 adapterCompleteOrders.setUpdata(list);
                 // The page advances locally from the value just requested. For example, "1"
                 // becomes "2" after the first load.

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.shgapp.android.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The start's graphics mode, in which BitmapFactory reads the files for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityMyInfoTest extends ShopTest {
 
     private static void writePicture(String path, int w, int h) throws IOException {
@@ -61,13 +65,20 @@ public class ActivityMyInfoTest extends ShopTest {
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(photo.getPath(), 1200, 900);
+        new File(photo.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
         info.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (crop[0] = shadowOf(info).getNextStartedActivityForResult()) != null);
         assertEquals("com.android.camera.action.CROP", crop[0].intent.getAction());
         assertEquals(photo, crop[0].intent.getData());
+        assertEquals(900, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         Uri cropped = crop[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(cropped.getPath(), 960, 960);
         info.onActivityResult(crop[0].requestCode, Activity.RESULT_OK, new Intent());

@@ -106,6 +106,30 @@ public class ActivityMyOrdersNewTest extends ShopTest {
     }
 
     @Test
+    public void completedTabKeepsEarlierPagesOnPullUpAndOpensAPageTwoRow() {
+        login();
+        Store.Order oldest = order("5", 1, 3);
+        for (int i = 0; i < 10; i++) {
+            order("5", 1, 3);
+        }
+        ActivityMyOrdersNew orders = start(ActivityMyOrdersNew.class);
+        ListView complete = list(orders.fragments.get(3));
+        assertEquals(10, rows(complete));
+        assertNull(row(complete, oldest));
+        for (int pulls = 0; pulls < 2; pulls++) {
+            pull((PullToRefreshBase<?>) complete.getParent(), -300);
+            settle();
+            assertEquals(11, rows(complete));
+        }
+        View last = complete.getAdapter().getView(11, null, complete);
+        assertEquals(oldest.orderno, ((TextView) last.findViewById(R.id.order_number)).getText().toString());
+        complete.performItemClick(last, 11, 11);
+        Intent detail = shadowOf(orders.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMyOrderDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(oldest.id, detail.getStringExtra("orderid"));
+    }
+
+    @Test
     public void rowActionsPayCancelRefundDeleteAndConfirmReceipt() {
         login();
         Store store = server.store();
