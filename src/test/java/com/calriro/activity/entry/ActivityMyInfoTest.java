@@ -42,7 +42,7 @@ public class ActivityMyInfoTest extends ShopTest {
     private static void writePicture(String path, int w, int h) throws IOException {
         new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -65,10 +65,7 @@ public class ActivityMyInfoTest extends ShopTest {
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(photo.getPath()).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(photo.getPath(), 1200, 900);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
         exif.saveAttributes();
@@ -112,7 +109,7 @@ public class ActivityMyInfoTest extends ShopTest {
 
         @Override
         public String getType(Uri uri) {
-            return "image/png";
+            return "image/jpeg";
         }
 
         @Override
@@ -136,7 +133,7 @@ public class ActivityMyInfoTest extends ShopTest {
         login();
         ActivityMyInfo info = start(ActivityMyInfo.class);
         Robolectric.setupContentProvider(Media.class, "media");
-        Media.file = RuntimeEnvironment.getApplication().getCacheDir() + "/album.png";
+        Media.file = RuntimeEnvironment.getApplication().getCacheDir() + "/album.jpg";
         writePicture(Media.file, 300, 200);
 
         chooser(info).getContentView().findViewById(R.id.cricle_head_choose_basephotobtn).performClick();
