@@ -382,7 +382,8 @@ final class Actions {
         List<Object> notices = new ArrayList<>();
         for (Map<String, Object> n : st.list("notices")) notices.add(obj("title", s(n, "title"), "noticeurl", s(n, "noticeurl")));
         return obj("slides", st.list("slides"), "notice", notices,
-                "limitproduct", List.of(st.item(goods(s(st.data, "limitproduct")))));
+                "limitproduct", s(st.data, "limitproduct").isEmpty() ? List.of()
+                        : List.of(st.item(goods(s(st.data, "limitproduct")))));
     }
 
     private Object homeList(Req r) {

@@ -113,7 +113,7 @@ public class AdapterCartGoods extends BaseAdapter {
         imageLoader.displayImage(MainApplication.URL_ICON_ADDRESS + goodsBean.getCover(),rowHolder.id_icon,options);
         rowHolder.id_actualPrice.getPaint().setAntiAlias(true);
         // Draws this second price struck through.
-        rowHolder.id_actualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        rowHolder.id_actualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         rowHolder.id_num.setText(""+goodsBean.getQuantity());
 
         if (goodsBean.getState().equals("0")){

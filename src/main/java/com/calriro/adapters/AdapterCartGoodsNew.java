@@ -139,7 +139,7 @@ public class AdapterCartGoodsNew extends BaseAdapter {
         // 设置中划线并加清晰
         viewHolder.id_actualPrice.getPaint().setAntiAlias(true);
         viewHolder.id_actualPrice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 
         // Prefixing with an empty string turns the quantity into text, so setText doesn't treat it
@@ -198,7 +198,7 @@ public class AdapterCartGoodsNew extends BaseAdapter {
 
     /**
      * Toggles the row between "0" and "1". When selecting, it passes the raw price string and the
-     * quantity text from the EditText to the listener. When deselecting, it passes two empty
+     * row's quantity to the listener. When deselecting, it passes two empty
      * strings, so the listener must accept empty input. The listener is optional and is skipped
      * when null.
      */
@@ -209,10 +209,11 @@ public class AdapterCartGoodsNew extends BaseAdapter {
         if (items.getState().equals("0")) {
             mGoodsBean.get(position).setState("1");
 
-            viewHolder.id_state.setImageResource(R.drawable.check_box_pre);
+            // Redraws the rows, so the tapped row shows its new state.
+            notifyDataSetChanged();
 
             // 累加选中的	每一项价格
-            String numberP = viewHolder.id_num.getText().toString().trim();
+            String numberP = items.getQuantity();
             String price = items.getPrice();
 
 
@@ -223,7 +224,7 @@ public class AdapterCartGoodsNew extends BaseAdapter {
         } else {
             mGoodsBean.get(position).setState("0");
 
-            viewHolder.id_state.setImageResource(R.drawable.check_box);
+            notifyDataSetChanged();
 
             if (carProductInterface != null) {
                 carProductInterface.choseCurrentProduct("", "");

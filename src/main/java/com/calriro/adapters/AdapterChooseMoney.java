@@ -95,6 +95,7 @@ public class AdapterChooseMoney extends BaseAdapter {
 
         } else {
 
+            holdView.presentView.setVisibility(View.VISIBLE);
             holdView.presentView.setText("充" + list.get(position).getValue() + "送" + list.get(position).getPresent() + "元");
 
         }

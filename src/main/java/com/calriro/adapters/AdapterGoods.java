@@ -2,6 +2,7 @@ package com.calriro.adapters;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class AdapterGoods extends BaseAdapter {
 		// 设置中划线并加清晰
 		viewHolder.id_actualPrice.getPaint().setAntiAlias(true);
 		viewHolder.id_actualPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		viewHolder.id_price.setText(goodsBean.getPrice());
 
 		viewHolder.id_num.setText("" + goodsBean.getNum());
@@ -102,10 +103,10 @@ public class AdapterGoods extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The quantity is parsed from the field text, not from the bean. Empty or
-				// non-numeric text throws NumberFormatException.
-				int quantity = Integer
-						.valueOf(num.getText().toString().trim());
+				// The quantity is parsed from the field text, not from the bean. An emptied field
+				// counts as the bean's quantity.
+				int quantity = TextUtils.isEmpty(num.getText().toString().trim()) ? goodsBean.getNum()
+						: Integer.valueOf(num.getText().toString().trim());
 				// Zero is the floor: a tap at 0 changes nothing and triggers no refresh.
 				if (quantity > 0) {
 					quantity--;
@@ -121,8 +122,8 @@ public class AdapterGoods extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				int quantity = Integer
-						.valueOf(num.getText().toString().trim());
+				int quantity = TextUtils.isEmpty(num.getText().toString().trim()) ? goodsBean.getNum()
+						: Integer.valueOf(num.getText().toString().trim());
 				quantity++;
 				goodsBean.setNum(quantity);
 				num.setText("" + goodsBean.getNum());

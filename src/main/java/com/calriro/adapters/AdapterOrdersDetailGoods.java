@@ -75,7 +75,7 @@ public class AdapterOrdersDetailGoods extends BaseAdapter {
 		// The single price is shown crossed out next to the paid price.
 		viewHolder.id_isingleprice.setText("¥" + list.get(position).getSingleprice());
 		viewHolder.id_isingleprice.getPaint().setAntiAlias(true);
-		viewHolder.id_isingleprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.id_isingleprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		
 		return convertView;
 	}

@@ -80,7 +80,7 @@ public class AdapterSearchResult extends BaseAdapter{
 			// Set once per inflated view, because the paint keeps it while the view is recycled.
 			// id_num_g shows the regular price beside a special price.
 			viewHolder.id_num_g.getPaint().setAntiAlias(true);
-			viewHolder.id_num_g.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.id_num_g.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

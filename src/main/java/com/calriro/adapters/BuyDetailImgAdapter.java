@@ -59,11 +59,11 @@ public class BuyDetailImgAdapter extends BaseAdapter {
  	 }
 
 	/**
-	 * Only the list is replaced; isDefalut is not reset, so an adapter built without a list keeps
-	 * showing the placeholder.
+	 * Replaces the list and leaves the placeholder mode, so the real images show.
 	 */
 	public void setUpdata(List<HomeIndexBean> dataAppBarInfors) {
 		this.dataAppBarInfors = dataAppBarInfors;
+		isDefalut = false;
 		notifyDataSetChanged();
 	}
 

@@ -60,11 +60,11 @@ public class ImageAdapter extends BaseAdapter {
  	 }
 
 	/**
-	 * isDefalut is not reset here, so an adapter created without a list stays in placeholder mode
-	 * after new data arrives.
+	 * Replaces the list and leaves the placeholder mode, so the real slides show.
 	 */
 	public void setUpdata(List<HomeIndexBean> dataAppBarInfors) {
 		this.dataAppBarInfors = dataAppBarInfors;
+		isDefalut = false;
 		notifyDataSetChanged();
 	}
 

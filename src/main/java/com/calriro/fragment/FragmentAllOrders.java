@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calriro.activity.entry.ActivityMyOrderDetail;
 import com.calriro.adapters.AdapterAllOrders;
 import com.calriro.beans.OrdersBean;
+import com.calriro.net.AsyncHttpCallBack;
 import com.calriro.net.NetWorkAction;
 import com.calriro.net.OkHttpUtils;
 import com.calriro.utils.MyToast;
@@ -99,8 +100,8 @@ public class FragmentAllOrders extends FragmentBase {
     }
 
     /**
-     * First step of cancelling an order with status "1". Only when this succeeds does onSuccess
-     * send the "-1" status change, using the ordersBean field.
+     * First step of cancelling an order with status "1", the ordersBean field. Only when this
+     * succeeds does onSuccess send the "-1" status change for that order.
      */
     public void cancelPayAccount(String account,String orderNo,String orderType){
         RequestBody requestBody = new FormEncodingBuilder()
@@ -109,7 +110,21 @@ public class FragmentAllOrders extends FragmentBase {
                 .add("orderNo",orderNo)
                 .add("ordertype",orderType)
                 .build();
-        new OkHttpUtils(this, NetWorkAction.PAY_CANCELPAYACCOUNT, requestBody).post();
+        // The reply is handled for the order this request was sent for, even if another order
+        // has been confirmed or its dialog opened since.
+        final OrdersBean cancelling = ordersBean;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String json) {
+                ordersBean = cancelling;
+                FragmentAllOrders.this.onSuccess(action, json);
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String json) {
+                FragmentAllOrders.this.onFail(action, json);
+            }
+        }, NetWorkAction.PAY_CANCELPAYACCOUNT, requestBody).post();
     }
 
     private void initViews() {
@@ -150,9 +165,6 @@ public class FragmentAllOrders extends FragmentBase {
 
     public void showCancelDialog(final OrdersBean ordersBean) {
         sign = ordersBean.getStatus();
-        // Stored because the PAY_CANCELPAYACCOUNT response reads this field, not the dialog's
-        // parameter.
-        this.ordersBean = ordersBean;
         customDialog = new CustomDialog(getContext(), R.style.CustomerDialog);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(
@@ -178,6 +190,8 @@ public class FragmentAllOrders extends FragmentBase {
                 // Status "1" goes through the payment cancel first, and the status change follows
                 // in onSuccess. Every other status is changed to "-1" directly.
                 if(ordersBean.getStatus().equals("1")){
+                    // Stored because the PAY_CANCELPAYACCOUNT response reads this field.
+                    FragmentAllOrders.this.ordersBean = ordersBean;
                     cancelPayAccount(ordersBean.getTotalprice(),ordersBean.getOrderno(),"1");
                 }else{
                     changeOrder(ordersBean.getId(), "-1");
@@ -243,11 +257,14 @@ public class FragmentAllOrders extends FragmentBase {
 
     @Override
     public void onFail(NetWorkAction action, String httpResult) {
-        // Only list loads stop the refresh spinner here. Failures of delete, modify and payment
-        // cancel are not reported.
+        // List loads stop the refresh spinner. Failures of delete, modify and payment cancel show
+        // the server's message.
         switch (action) {
             case ORDER_GETLSIT:
                 listView.onRefreshComplete();
+                break;
+            default:
+                MyToast.showText(httpResult);
                 break;
         }
     }

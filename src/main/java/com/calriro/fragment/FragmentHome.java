@@ -207,28 +207,29 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
                 break;
 
             case R.id.id_timeShoppingIcon:
-                // homeLimitproductBeen is null until the first GET_HOME succeeds, and until then
-                // these taps do nothing. All four views open the first limited product.
-                if (homeLimitproductBeen != null) {
+                // homeLimitproductBeen is null until the first GET_HOME succeeds and empty when
+                // there is no limited product; then these taps do nothing. All four views open the
+                // first limited product.
+                if (homeLimitproductBeen != null && homeLimitproductBeen.size() > 0) {
                     intent = new Intent(getActivity(), ActivityBuyDetail.class);
                     intent.putExtra("goodsid", homeLimitproductBeen.get(0).getId());
                 }
                 break;
             case R.id.id_timeShoppingTitle:
-                if (homeLimitproductBeen != null) {
+                if (homeLimitproductBeen != null && homeLimitproductBeen.size() > 0) {
                     intent = new Intent(getActivity(), ActivityBuyDetail.class);
                     intent.putExtra("goodsid", homeLimitproductBeen.get(0).getId());
                 }
                 break;
 
             case R.id.id_timeShoppingContent:
-                if (homeLimitproductBeen != null) {
+                if (homeLimitproductBeen != null && homeLimitproductBeen.size() > 0) {
                     intent = new Intent(getActivity(), ActivityBuyDetail.class);
                     intent.putExtra("goodsid", homeLimitproductBeen.get(0).getId());
                 }
                 break;
             case R.id.id_butNowShoppingTime:
-                if (homeLimitproductBeen != null) {
+                if (homeLimitproductBeen != null && homeLimitproductBeen.size() > 0) {
                     intent = new Intent(getActivity(), ActivityBuyDetail.class);
                     intent.putExtra("goodsid", homeLimitproductBeen.get(0).getId());
                 }
@@ -299,11 +300,15 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 
                 setViewFlowData(mList);
 
-                // Assumes the notice list has at least one entry. Its first entry supplies the
-                // title text and the URL opened by tapping it.
-                id_title.setText(homeTitleBean.get(0).getTitle());
-                noticeurl = homeTitleBean.get(0).getNoticeurl();
-                setTimeShopping();
+                // The first notice, if any, supplies the title text and the URL opened by tapping
+                // it. The limited product shows only when there is one.
+                if (homeTitleBean.size() > 0) {
+                    id_title.setText(homeTitleBean.get(0).getTitle());
+                    noticeurl = homeTitleBean.get(0).getNoticeurl();
+                }
+                if (homeLimitproductBeen.size() > 0) {
+                    setTimeShopping();
+                }
                 break;
         }
     }
@@ -362,6 +367,15 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
         // The carousel's auto-play is stopped while the fragment is paused and restarted in
         // onResume.
         viewflow.stopAutoFlowTimer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise tick on, holding this fragment, until the offer ends.
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -440,7 +454,8 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
         myCountDownTimer = new MyCountDownTimer(longDate, 1000, new CountDownInterface() {
             @Override
             public void timeShop(long h, long m, long s) {
-                th = setFormat(h, "HH");
+                // Hours are shown in full, so 30 hours read "30".
+                th = h < 10 ? "0" + h : "" + h;
                 tm = setFormat(m, "mm");
                 ts = setFormat(s, "ss");
                 handler.sendEmptyMessage(0);
@@ -459,8 +474,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
 
     /**
      * Pads a count to two digits by parsing it with the pattern and formatting it back, so 5 with
-     * "mm" gives "05". Parsing is lenient, so HH values of 24 or more wrap, and 27 shows "03". A
-     * parse failure returns "".
+     * "mm" gives "05". A parse failure returns "".
      */
     private String setFormat(long time, String format) {
         String mTime = "";

@@ -112,14 +112,11 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                     // The reloaded rows come unchecked: total, check-all and delete button follow.
                     selectCarProductImp.choseCurrentProduct("", "");
                 } else {
-                    // An empty server cart clears the local list only when check-all was on.
-                    // Otherwise the previous items stay shown.
-                    if (checkBox.isChecked()) {
-                        goodsBean.clear();
-                        checkBox.setChecked(false);
-                        totalPrice.setText("￥0.00");
-                        hideDeleteView();
-                    }
+                    // An empty server cart clears the local list.
+                    goodsBean.clear();
+                    checkBox.setChecked(false);
+                    totalPrice.setText("￥0.00");
+                    hideDeleteView();
                 }
                 // The first cartnum entry updates the stored cart count.
                 UtilsTools.setCartnum(getActivity(), resultCartnumBean.get(0).getCartnum());
@@ -635,8 +632,12 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
             String price = JsonHelper.getJSONValueByKey(json, "price");
             // lastIndexOf relies on GoodBeanFromCart equality to find the bean this request was
             // made for in the current list. The server price replaces its unit price before the
-            // totals are recomputed.
+            // totals are recomputed. A bean deleted or reloaded since the request is gone, and
+            // its price is dropped.
             int index = goodsBean.lastIndexOf(params);
+            if (index < 0) {
+                return;
+            }
             goodsBean.get(index).setPrice(price);
             adapterGoods.notifyDataSetChanged();
             // State "1" means the item is checked. Only then is the new price passed on, so the

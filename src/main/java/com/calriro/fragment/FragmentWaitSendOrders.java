@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calriro.activity.entry.ActivityMyOrderDetail;
 import com.calriro.adapters.AdapterWaitSendOrders;
 import com.calriro.beans.OrdersBean;
+import com.calriro.net.AsyncHttpCallBack;
 import com.calriro.net.NetWorkAction;
 import com.calriro.net.OkHttpUtils;
 import com.calriro.utils.MyToast;
@@ -130,17 +131,27 @@ public class FragmentWaitSendOrders extends FragmentBase implements View.OnClick
                 .add("orderNo", orderNo)
                 .add("ordertype", orderType)
                 .build();
-        new OkHttpUtils(FragmentWaitSendOrders.this, NetWorkAction.PAY_CANCELPAYACCOUNT, body).post();
+        // The reply is handled for the order this request was sent for, even if another order
+        // has been confirmed or its dialog opened since.
+        final OrdersBean cancelling = ordersBean;
+        new OkHttpUtils(new AsyncHttpCallBack() {
+            @Override
+            public void onSuccess(NetWorkAction action, String json) {
+                ordersBean = cancelling;
+                FragmentWaitSendOrders.this.onSuccess(action, json);
+            }
+
+            @Override
+            public void onFail(NetWorkAction action, String json) {
+                FragmentWaitSendOrders.this.onFail(action, json);
+            }
+        }, NetWorkAction.PAY_CANCELPAYACCOUNT, body).post();
     }
 
     /**
      * 取消订单
      */
     public void showCancelDialog(final OrdersBean ordersBean) {
-        // The PAY_CANCELPAYACCOUNT response reads this field, not the parameter. Opening another
-        // dialog before that response arrives replaces it, so the second order's status would be
-        // changed.
-        this.ordersBean = ordersBean;
         customDialog = new CustomDialog(getContext(), R.style.CustomerDialog);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
@@ -165,7 +176,8 @@ public class FragmentWaitSendOrders extends FragmentBase implements View.OnClick
             public void onClick(View v) {
 
                 // In this tab every cancel starts with the payment cancel, order type "1",
-                // whatever the order's status.
+                // whatever the order's status. The PAY_CANCELPAYACCOUNT response reads this field.
+                FragmentWaitSendOrders.this.ordersBean = ordersBean;
                 cancelPayAccount(ordersBean.getTotalprice(), ordersBean.getOrderno(), "1");
 
                 customDialog.dismiss();

@@ -55,13 +55,16 @@ public class DynamicCountDownTimerUtil {
 	
 	/**停止计时*/
 	public static void stopCountDownTimer(View view){
-		// Cancelling skips onFinish, so the view stays disabled with its last countdown text.
+		// Cancelling skips onFinish, so the view is reset here as onFinish does.
 		if (view!=null&&view instanceof TextView) {
 			final TextView text=(TextView) view;
 			if (timer!=null) {
 				timer.cancel();
 				timer=null;	
 			}
+			text.setText("获取验证码");
+			text.setEnabled(true);
+			text.setClickable(true);
 		}
 	}
 }

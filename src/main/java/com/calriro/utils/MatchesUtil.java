@@ -6,7 +6,7 @@ public class MatchesUtil {
 	/**截取短信中“验证码【”之后的4位验证码*/
     public static String getDynamicPassword(String str) {
         String dynamicPassword="";
-        if (str!=null&&!str.equals("")) {
+        if (str!=null&&str.contains("验证码【")) {
         	int statr=str.indexOf("验证码【");
         	// Returns the four characters after the marker, so "验证码【1234】" yields "1234". The end
         	// index works out to start+8.

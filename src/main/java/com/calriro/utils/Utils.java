@@ -285,11 +285,13 @@ public class Utils {
 				if(progressDialog != null){
 	    			progressDialog.dismiss();
 	    		}
-				progressDialog = null;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Cleared even when dismiss throws for a window that is gone, so the next show makes a
+			// new dialog.
+			progressDialog = null;
 		}
 	}
 

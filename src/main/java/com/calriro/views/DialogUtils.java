@@ -67,9 +67,9 @@ public class DialogUtils {
     //默认-显示取消按钮
     public void showDialog(Context context, String title, String content) {
 
-        // Each call replaces the builder field. Cancel buttons read this field at click time, so
-        // they dismiss the most recent dialog.
+        // Each call replaces the builder field. A cancel button dismisses its own dialog.
         builder = new CustomDialog(context, R.style.CustomerDialog);
+        final CustomDialog dialog = builder;
         // Must come before setContentView, or Android throws.
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -102,9 +102,7 @@ public class DialogUtils {
         cancleBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (builder != null) {
-                    builder.dismiss();
-                }
+                dialog.dismiss();
 
             }
         });
@@ -114,6 +112,7 @@ public class DialogUtils {
     public void showDialog(Context context, String title, String content, boolean isShowCancleBtn) {
 
         builder = new CustomDialog(context, R.style.CustomerDialog);
+        final CustomDialog dialog = builder;
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -147,9 +146,7 @@ public class DialogUtils {
         cancleBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (builder != null) {
-                    builder.dismiss();
-                }
+                dialog.dismiss();
 
             }
         });

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FragmentHomeTest extends ShopTest {
@@ -85,6 +86,16 @@ public class FragmentHomeTest extends ShopTest {
         pull(main.findViewById(R.id.pull_to_refresh_scrollview), 300);
         settle();
         assertEquals("05:30", hours.getText() + ":" + minutes.getText());
+    }
+
+    @Test
+    public void homeWithoutNoticesOrLimitedProductStillShowsItsGoods() {
+        server.store().list("notices").clear();
+        server.store().data.put("limitproduct", "");
+        MainActivity main = start(MainActivity.class);
+        assertEquals(10, ((ListView) main.findViewById(R.id.id_commodityList)).getCount());
+        main.findViewById(R.id.id_timeShoppingTitle).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static String at(Duration fromNow) {

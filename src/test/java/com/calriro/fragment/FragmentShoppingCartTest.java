@@ -84,6 +84,8 @@ public class FragmentShoppingCartTest extends ShopTest {
         list.getChildAt(1).findViewById(R.id.id_icon).performClick();
         assertEquals("￥49.50", total.getText().toString());
 
+        // The checked row's new quantity is priced while it is deleted; the price comes too late.
+        list.getChildAt(0).findViewById(R.id.id_btn_plus).performClick();
         delete.performClick();
         settle();
         assertEquals(1, server.store().carts.size());

@@ -50,16 +50,16 @@ public class ActivityAddAdressPage extends ActivityBase implements View.OnClickL
     private TextView tvProvinceTitle;
     private TextView tvAddressTitle;
     /**
-     * Set only when the launching intent carries "isdefault"; otherwise it stays null.
+     * Taken from the launching intent's "isdefault"; "0" when it carries none.
      */
-    private String isdefault;
+    private String isdefault = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_adress_page);
         Intent intent = getIntent();
-        if (intent.hasExtra("isdefault")) {
+        if (intent.getStringExtra("isdefault") != null) {
             isdefault = intent.getStringExtra("isdefault");
         }
         findView();

@@ -343,8 +343,8 @@ public class ActivityAddProductToCar extends ActivityBase implements View.OnClic
      */
     private String getCheckAllPrice(){
         // Every item is marked "1" and price × quantity is summed. Example: 2.5 × 2 plus 1.2 × 3
-        // gives 8.6. An empty list yields "0.0", unlike the "0.00" from getNoCheckAllPrice. A
-        // non-numeric price or quantity throws NumberFormatException.
+        // gives "8.60". An empty list yields "0.00". A non-numeric price or quantity throws
+        // NumberFormatException.
         double tempPrice = 0;
         if(goodsBean!=null&&goodsBean.size()>0){
             for (int i = 0 ;i<goodsBean.size();i++){
@@ -363,7 +363,7 @@ public class ActivityAddProductToCar extends ActivityBase implements View.OnClic
             }
             adapterGoods.notifyDataSetChanged();
         }
-        return tempPrice+"";
+        return ArithUtils.formatMoney(tempPrice);
     }
 
     private String getNoCheckAllPrice(){
@@ -476,7 +476,7 @@ public class ActivityAddProductToCar extends ActivityBase implements View.OnClic
             }
             adapterGoods.notifyDataSetChanged();
         }
-        return tempPrice + "";
+        return ArithUtils.formatMoney(tempPrice);
     }
 
     private void showDeleteView() {
@@ -558,7 +558,8 @@ public class ActivityAddProductToCar extends ActivityBase implements View.OnClic
 
     private void createOrder(String addressId) {
         String params = getRequestParm(goodsBean);
-        if (!TextUtils.isEmpty(params)) {
+        // With no row checked, params holds only the separators, "--".
+        if (!TextUtils.isEmpty(params) && !params.equals("--")) {
             // Fields are taken by position (cart ids, goods ids, quantities) in the order
             // getRequestParm joins them. This works only while no id or quantity contains "-".
             String[] paramsStr = params.split("-");

@@ -213,9 +213,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 							"cartnum"), typeCartnumBean);
 			List<GoodBeanFromCart> result = JsonHelper.parserJson2List(
 					JsonHelper.getJSONValueByKey(json, "cart"), type);
-			// The list is replaced only when the server returns at least one row. An empty reply
-			// clears the rows only if the select-all box is ticked. Any non-empty cart reply must
-			// also carry a "cartnum" entry.
+			// The list is replaced when the server returns at least one row, and an empty reply
+			// clears it. Any non-empty cart reply must also carry a "cartnum" entry.
 			if (result != null && result.size() > 0) {
 				goodsBean.clear();
 				for (int i = 0; i < result.size(); i++) {
@@ -226,14 +225,11 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 				UtilsTools.setCartnum(this, resultCartnumBean.get(0).getCartnum());
 				adapterGoods.notifyDataSetChanged();
 			} else {
-				if (checkBox.isChecked()) {
-					goodsBean.clear();
-					adapterGoods.notifyDataSetChanged();
-					checkBox.setChecked(false);
-					tvTotalPrice.setText("￥0.00");
-					hideDeleteView();
-				}
-
+				goodsBean.clear();
+				adapterGoods.notifyDataSetChanged();
+				checkBox.setChecked(false);
+				tvTotalPrice.setText("￥0.00");
+				hideDeleteView();
 			}
 			break;
 		}
@@ -460,9 +456,12 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 		@Override
 		public void onSuccess(NetWorkAction action, String json) {
 			String price = JsonHelper.getJSONValueByKey(json, "price");
-            // Finds the row by the item object, so it still works if rows moved. The item must
-            // still be in the list when the reply arrives.
+            // Finds the row by the item object, so it still works if rows moved. A row deleted or
+            // reloaded since the request is gone, and its price is dropped.
             int index = goodsBean.lastIndexOf(params);
+            if (index < 0) {
+                return;
+            }
             goodsBean.get(index).setPrice(price);
 			adapterGoods.notifyDataSetChanged();
 			// A checked row passes its price and quantity to take the "checked" path. An unchecked
@@ -599,7 +598,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 
 	private void createOrder(String addressId) {
 		String params = getRequestParm(goodsBean);
-		if (!TextUtils.isEmpty(params)) {
+		// With no row checked, params holds only the separators, "--".
+		if (!TextUtils.isEmpty(params) && !params.equals("--")) {
 			String[] paramsStr = params.split("-");
 			Log.e("key", UserInfoTools.getJpushalias());
 			RequestBody body = new FormEncodingBuilder()

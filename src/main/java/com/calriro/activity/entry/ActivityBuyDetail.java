@@ -453,12 +453,12 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         String sendTypeIs = getSendTypeStr(goodsDetail.getSendtype());
         sendWay.setText(sendTypeIs);
 
-        // When canGroup was passed in, the total covers groupNum units, so setTotalPriceView
-        // reaches the group-price branch. For example, groupNum 5 at 8.00 gives ￥40.00. Otherwise
-        // one unit is shown at the special price, or at the single price when the special price is
-        // "0.00".
+        // When canGroup was passed in and the goods have a groupNum, the total covers groupNum
+        // units, so setTotalPriceView reaches the group-price branch. For example, groupNum 5 at
+        // 8.00 gives ￥40.00. Otherwise one unit is shown at the special price, or at the single
+        // price when the special price is "0.00".
         if (!TextUtils.isEmpty(singlePriceSpeStr) && !singlePriceSpeStr.equals("0.00")) {
-            if (!TextUtils.isEmpty(canGroup)) {
+            if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
                 int canGroupInt = Integer.parseInt(groupNum);
                 String totalPricec = setTotalPriceView(canGroupInt);
                 totalPrice.setText("\uffe5" + totalPricec);
@@ -466,7 +466,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
                 totalPrice.setText("\uffe5" + singlePriceSpeStr);
             }
         } else {
-            if (!TextUtils.isEmpty(canGroup)) {
+            if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
                 int canGroupInt = Integer.parseInt(groupNum);
                 String totalPricec = setTotalPriceView(canGroupInt);
                 totalPrice.setText("\uffe5" + totalPricec);

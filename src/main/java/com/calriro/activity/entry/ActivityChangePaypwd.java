@@ -195,6 +195,8 @@ public class ActivityChangePaypwd extends ActivityBase implements
             MyToast.showText("手机号码格式不正确..");
         } else if (strCodes.equals("")) {
             MyToast.showText("验证码不能为空..");
+        } else if (strPassword1.equals("")) {
+            MyToast.showText("支付密码不能为空..");
         } else if (!strPassword1.equals(strPassword2)) {
             MyToast.showText("两次输入的密码不一致..");
         } else {

@@ -262,8 +262,8 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 			this.startActivity(intent5);
 			break;
 		case R.id.layout_address_content:
-			// The address can be changed only while the status is "0" or "1".
-			if (ordersBean.getStatus().equals("1")||ordersBean.getStatus().equals("0")) {
+			// The address can be changed only once the order is in and while its status is "0" or "1".
+			if (ordersBean != null && (ordersBean.getStatus().equals("1")||ordersBean.getStatus().equals("0"))) {
 				Intent intent = new Intent(this,ActivitySelectAddress.class);
 				intent.putExtra("compage","orderDetail");
 				// Request code 100 must match the check in onActivityResult.
@@ -429,8 +429,8 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown = false;
-        // With goMain set, any key, not only Back, returns to MainActivity and is consumed.
-        if (TextUtils.isEmpty(goMain)){
+        // With goMain set, Back returns to MainActivity and is consumed.
+        if (TextUtils.isEmpty(goMain) || keyCode != KeyEvent.KEYCODE_BACK){
              super.onKeyDown(keyCode, event);
              onKeyDown = super.onKeyDown(keyCode, event);
         }else {

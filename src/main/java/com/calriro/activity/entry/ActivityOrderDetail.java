@@ -2,6 +2,7 @@ package com.calriro.activity.entry;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -104,6 +105,10 @@ public class ActivityOrderDetail extends ActivityBase implements View.OnClickLis
                 startActivityForResult(address, 100);
                 break;
             case R.id.button_commit_order:
+                // Until the order is in, there is nothing to pay.
+                if (TextUtils.isEmpty(totalPriceMoney)) {
+                    break;
+                }
                 Intent intents = new Intent(ActivityOrderDetail.this, ActivityPayCenter.class);
                 double payMoney = Double.parseDouble(totalPriceMoney);
                 intents.putExtra("totalPriceMoney", payMoney);

@@ -394,6 +394,9 @@ public class ActivityPayCenter extends ActivityBase implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         DialogUtils.getInstance().setMyViewClickListener(onMyViewClickListener)
                 .showDialog(ActivityPayCenter.this, "温馨提示", "是否取消本次支付");
         return true;

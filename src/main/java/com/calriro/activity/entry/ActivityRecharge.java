@@ -275,6 +275,9 @@ public class ActivityRecharge extends ActivityBase implements AdapterView.OnItem
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         DialogUtils.getInstance().setMyViewClickListener(onMyViewClickListener).showDialog(ActivityRecharge.this,
                 "温馨提示", "是否取消本次支付");
         return true;

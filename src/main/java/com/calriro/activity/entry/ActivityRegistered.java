@@ -102,6 +102,8 @@ public class ActivityRegistered extends ActivityBase implements View.OnClickList
 			MyToast.showText("手机号码格式不正确..");
 		}else if(strCodes.equals("")){
 			MyToast.showText("验证码不能为空..");
+		}else if(strPassword1.equals("")){
+			MyToast.showText("密码不能为空..");
 		}else if(!strPassword1.equals(strPassword2)){
 			MyToast.showText("两次输入的密码不一致..");
 		}else if(agreementBox==1){
@@ -231,6 +233,14 @@ public class ActivityRegistered extends ActivityBase implements View.OnClickList
 		MyToast.showText(response);
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (customDialog != null) {
+			customDialog.dismiss();
+		}
+	}
 
 	private void JumpMain(){
 		UtilsTools.setCartnum(this,UserInfoTools.getCartnum());

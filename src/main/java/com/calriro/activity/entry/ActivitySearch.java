@@ -3,6 +3,7 @@ package com.calriro.activity.entry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning false leaves the event to the default editor handling as well.
-                if (actionId == KeyEvent.KEYCODE_BACK || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 	getSearchText();
                 }
                 return false;

@@ -143,6 +143,8 @@ public class ActivitySetLoginPwd extends ActivityBase implements View.OnClickLis
             MyToast.showText("手机号码格式不正确..");
         }else if (strCodes.equals("")){
             MyToast.showText("验证码不能为空..");
+        }else if (strPassword1.equals("")){
+            MyToast.showText("密码不能为空..");
         }else if (!strPassword1.equals(strPassword2)){
             MyToast.showText("两次输入的密码不一致..");
         }else{

@@ -476,8 +476,9 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
             }else{
                 mTabHost.setCurrentTab(PAGE_HOME);
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

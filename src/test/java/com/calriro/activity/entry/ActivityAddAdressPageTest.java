@@ -73,6 +73,21 @@ public class ActivityAddAdressPageTest extends ShopTest {
     }
 
     @Test
+    public void pageOpenedWithoutTheDefaultFlagSavesAnotherAddress() {
+        login();
+        ActivityAddAdressPage page = start(ActivityAddAdressPage.class);
+        type(page, R.id.edit_add_new_person, "王五");
+        type(page, R.id.edit_add_new_phone, "13700137000");
+        page.findViewById(R.id.edit_add_new_province).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_confirm).performClick();
+        type(page, R.id.edit_add_new_address, "人民路8号");
+        page.findViewById(R.id.button_save_new_address).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        assertEquals("王五|0", server.store().addresses.get(1).truename + "|" + server.store().addresses.get(1).isdefault);
+    }
+
+    @Test
     public void emptyOrShortFieldsShowThePageMessagesAndFailuresTheServers() {
         ActivityAddAdressPage page = start(ActivityAddAdressPage.class, new Intent().putExtra("isdefault", "1"));
         type(page, R.id.edit_add_new_person, "王");

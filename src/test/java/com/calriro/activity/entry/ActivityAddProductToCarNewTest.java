@@ -48,6 +48,8 @@ public class ActivityAddProductToCarNewTest extends ShopTest {
         assertTrue(texts(list.getChildAt(0)).contains("￥4.80\n10"));
         list.getChildAt(2).findViewById(R.id.id_icon).performClick();
         assertEquals("￥51.80", total.getText().toString());
+        // A checked row's new quantity is priced while it is deleted; the price comes too late.
+        list.getChildAt(0).findViewById(R.id.id_btn_plus).performClick();
         delete.performClick();
         settle();
         assertEquals(2, server.store().carts.size());

@@ -35,13 +35,13 @@ public class ActivityAddProductToCarTest extends ShopTest {
         TextView delete = cart.findViewById(R.id.id_rightName);
 
         list.getChildAt(0).findViewById(R.id.layout_check_container).performClick();
-        assertEquals("49.5", total.getText().toString());
+        assertEquals("49.50", total.getText().toString());
         list.getChildAt(0).findViewById(R.id.id_btn_plus).performClick();
         settle();
-        assertEquals("48.0", total.getText().toString());
+        assertEquals("48.00", total.getText().toString());
         assertTrue(texts(list.getChildAt(0)).contains("4.80\n10"));
         list.getChildAt(2).findViewById(R.id.id_icon).performClick();
-        assertEquals("51.8", total.getText().toString());
+        assertEquals("51.80", total.getText().toString());
         delete.performClick();
         settle();
         assertEquals(2, server.store().carts.size());
@@ -58,5 +58,17 @@ public class ActivityAddProductToCarTest extends ShopTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("0.00", total.getText().toString());
         assertFalse(delete.isShown());
+    }
+
+    @Test
+    public void emptyCartWithAllTickedChecksOutNothing() {
+        login();
+        ActivityAddProductToCar cart = start(ActivityAddProductToCar.class,
+                new Intent().putExtra("key", UserInfoTools.getJpushalias()));
+        cart.findViewById(R.id.checkbox_all).performClick();
+        cart.findViewById(R.id.id_butBilling).performClick();
+        settle();
+        assertTrue(server.store().orders.isEmpty());
+        assertFalse(cart.isFinishing());
     }
 }

@@ -59,6 +59,11 @@ public class ActivityBuyDetailTest extends ShopTest {
             page.findViewById(R.id.btn_reduce).performClick();
         }
         assertEquals("1 ￥3.80", quantityAndTotal(page));
+
+        // Goods sold without a group size show one unit.
+        server.store().goods("6").put("groupnum", "");
+        page = start(ActivityBuyDetail.class, group);
+        assertEquals("1 ￥3.80", quantityAndTotal(page));
     }
 
     private static String quantityAndTotal(ActivityBuyDetail page) {

@@ -64,6 +64,11 @@ public class ActivityMyOrderDetailTest extends ShopTest {
     public void unpaidOrderPaysOrCancelsCancelledDeletesShippedOffersNoAction() {
         login();
         Store.Order unpaid = order("2", 3, 0), shipped = order("7", 1, 2);
+        // Without an order, as for one that is gone, a tap on the address does nothing.
+        ActivityMyOrderDetail gone = start(ActivityMyOrderDetail.class, new Intent().putExtra("orderid", "999"));
+        shadowOf(gone).clearNextStartedActivities();
+        gone.findViewById(R.id.layout_address_content).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
         ActivityMyOrderDetail detail = detail(unpaid);
         assertTrue(screen(detail).contains("待付款"));
         detail.findViewById(R.id.button_pay_order).performClick();

@@ -1,5 +1,6 @@
 package com.calriro.activity.entry;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.shgapp.android.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
@@ -162,7 +164,12 @@ public class ActivityMyOrdersNewTest extends ShopTest {
         assertEquals("467.50", user.balance);
         row(all, paid).findViewById(R.id.order_operate).performClick();
         confirm("是否取消订单");
+        // Another order's cancel dialog, opened before the refund's reply, leaves that order be.
+        row(all, second).findViewById(R.id.order_operate_new).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
         settle();
+        assertEquals("0", second.status);
+        asked.findViewById(R.id.dialog_update_cancle).performClick();
         assertTrue(rowTexts(all, paid).contains("已取消"));
         assertEquals("-1", paid.status);
         assertEquals("475.00", user.balance);
@@ -237,7 +244,11 @@ public class ActivityMyOrdersNewTest extends ShopTest {
 
         row(waitSend, paid).findViewById(R.id.order_operate).performClick();
         confirm("是否取消订单");
+        // Another order's cancel dialog, opened before the refund's reply, leaves that order be.
+        row(waitSend, other).findViewById(R.id.order_operate).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
         settle();
+        asked.findViewById(R.id.dialog_update_cancle).performClick();
         assertEquals(1, rows(waitSend));
         assertEquals("-1", paid.status);
         assertEquals("1", other.status);

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowActivity;
 import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,11 @@ public class ActivityOrderDetailTest extends ShopTest {
         login();
         Store.Order order = order("3", 2, 0);
         addSecondAddress();
+        // Without an order, as for one that is gone, commit opens nothing.
+        ActivityOrderDetail gone = start(ActivityOrderDetail.class, new Intent().putExtra("orderId", "999"));
+        shadowOf(gone).clearNextStartedActivities();
+        gone.findViewById(R.id.button_commit_order).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
 
         ActivityOrderDetail detail = start(ActivityOrderDetail.class, new Intent().putExtra("orderId", order.id));
         String shown = screen(detail);

@@ -1,6 +1,7 @@
 package com.calriro.activity.entry;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -50,6 +51,10 @@ public class ActivitySearchTest extends ShopTest {
         waitFor(() -> texts(kept).equals("大米\n"));
         kept.performItemClick(kept.getChildAt(0), 0, 0);
         assertEquals("大米", shadowOf(again).getNextStartedActivity().getStringExtra("searchText"));
+        EditText againKeyword = again.findViewById(R.id.id_searchEdit);
+        againKeyword.setText("苹果");
+        againKeyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("苹果", shadowOf(again).getNextStartedActivity().getStringExtra("searchText"));
 
         ActivitySearchResult words = start(ActivitySearchResult.class, byWord);
         waitFor(() -> screen(words).contains("五常稻花香米5kg"));
