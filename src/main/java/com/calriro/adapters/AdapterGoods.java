@@ -105,8 +105,8 @@ public class AdapterGoods extends BaseAdapter {
 			public void onClick(View v) {
 				// The quantity is parsed from the field text, not from the bean. An emptied field
 				// counts as the bean's quantity.
-				int quantity = TextUtils.isEmpty(num.getText().toString().trim()) ? goodsBean.getNum()
-						: Integer.valueOf(num.getText().toString().trim());
+				String text = num.getText().toString().trim();
+				int quantity = TextUtils.isEmpty(text) ? goodsBean.getNum() : Integer.valueOf(text);
 				// Zero is the floor: a tap at 0 changes nothing and triggers no refresh.
 				if (quantity > 0) {
 					quantity--;
@@ -122,8 +122,8 @@ public class AdapterGoods extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				int quantity = TextUtils.isEmpty(num.getText().toString().trim()) ? goodsBean.getNum()
-						: Integer.valueOf(num.getText().toString().trim());
+				String text = num.getText().toString().trim();
+				int quantity = TextUtils.isEmpty(text) ? goodsBean.getNum() : Integer.valueOf(text);
 				quantity++;
 				goodsBean.setNum(quantity);
 				num.setText("" + goodsBean.getNum());
