@@ -18,7 +18,7 @@ import com.calriro.net.OkHttpUtils;
 import com.calriro.utils.MyToast;
 import com.shgapp.android.R;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 

@@ -30,7 +30,7 @@ import com.calriro.utils.UtilsTools;
 import com.calriro.views.DialogUtils;
 import com.shgapp.android.R;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 

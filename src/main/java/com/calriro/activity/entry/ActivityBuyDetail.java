@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jauker.widget.BadgeView;
 import com.shgapp.android.R;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 

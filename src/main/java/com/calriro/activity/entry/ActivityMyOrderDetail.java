@@ -26,7 +26,7 @@ import com.calriro.views.CustomDialog;
 import com.calriro.views.NoScrollListView;
 import com.shgapp.android.R;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 

@@ -23,7 +23,7 @@ import com.calriro.utils.Utils;
 import com.shgapp.android.R;
 import com.sjtu.baselib.util.JsonHelper;
 import com.sjtu.baselib.util.SharePreferenceHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 
