@@ -37,10 +37,10 @@ public class AdapterCompleteOrders extends BaseAdapter {
     /**
      * The fragment reference is kept alongside the plain context.
      */
-    public AdapterCompleteOrders(Context context, List<OrdersBean> list, FragmentCompleteOrders mcontext) {
+    public AdapterCompleteOrders(Context context, List<OrdersBean> list, FragmentCompleteOrders completeOrders) {
         this.context = context;
         this.list = list;
-        this.completeOrders = mcontext;
+        this.completeOrders = completeOrders;
 
     }
 

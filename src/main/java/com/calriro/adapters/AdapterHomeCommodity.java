@@ -104,10 +104,10 @@ public class AdapterHomeCommodity extends BaseAdapter{
 		viewHolder.id_butNow_shopping_group.setText("批发团购");
 		// specialsingleprice must parse as a number. Above zero it is shown; exactly zero falls
 		// back to singleprice.
-		double double1 = Double.valueOf(homeLimiBean.getSpecialsingleprice());
-		if (double1>0) {
+		double specialPrice = Double.valueOf(homeLimiBean.getSpecialsingleprice());
+		if (specialPrice>0) {
 			viewHolder.id_commodityNowNum.setText(homeLimiBean.getSpecialsingleprice());
-		} else if(double1==0){
+		} else if(specialPrice==0){
 			viewHolder.id_commodityNowNum.setText(homeLimiBean.getSingleprice());
 		}
 		viewHolder.id_groupNum.setText(homeLimiBean.getGroupprice());
@@ -157,14 +157,14 @@ public class AdapterHomeCommodity extends BaseAdapter{
 	}
 	
 	/**
-	 * "goodsid" is always set. "canGroup" is added only when s is non-empty, so passing "" leaves
+	 * "goodsid" is always set. "canGroup" is added only when canGroup is non-empty, so passing "" leaves
 	 * the extra absent.
 	 */
-	private void setJump(String id,String s){
+	private void setJump(String id,String canGroup){
 		Intent mIntent = new Intent(mContext, ActivityBuyDetail.class);
 		mIntent.putExtra("goodsid", id);
-		if(!TextUtils.isEmpty(s))
-		mIntent.putExtra("canGroup", s);
+		if(!TextUtils.isEmpty(canGroup))
+		mIntent.putExtra("canGroup", canGroup);
 		mContext.startActivity(mIntent);
 	}
 	

@@ -97,12 +97,12 @@ public class AdapterSearchResult extends BaseAdapter{
 		// specialsingleprice must be a numeric string. Above zero, the special price is shown and
 		// the regular one appears struck through with "¥", e.g. "¥12.5". At zero only the regular
 		// price shows and id_num_g is hidden.
-		double double1 = Double.valueOf(linmitproductBean.get(position).getSpecialsingleprice());
-		if (double1>0) {
+		double specialPrice = Double.valueOf(linmitproductBean.get(position).getSpecialsingleprice());
+		if (specialPrice>0) {
 			viewHolder.id_num.setText(linmitproductBean.get(position).getSpecialsingleprice());
 			viewHolder.id_num_g.setText("¥"+linmitproductBean.get(position).getSingleprice());
 			viewHolder.id_num_g.setVisibility(View.VISIBLE);
-		} else if(double1==0){
+		} else if(specialPrice==0){
 			viewHolder.id_num.setText(linmitproductBean.get(position).getSingleprice());
 			viewHolder.id_num_g.setVisibility(View.GONE);
 		}

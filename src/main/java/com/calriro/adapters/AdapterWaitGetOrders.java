@@ -44,10 +44,10 @@ public class AdapterWaitGetOrders extends BaseAdapter {
 	}
 
 	public AdapterWaitGetOrders(Context context, List<OrdersBean> list,
-			FragmentWaitGetOrders mcontext) {
+			FragmentWaitGetOrders waitGetOrders) {
 		this.context = context;
 		this.list = list;
-		this.waitGetOrders = mcontext;
+		this.waitGetOrders = waitGetOrders;
 	}
 
 	@Override

@@ -42,10 +42,10 @@ public class AdapterWaitPayOrders extends BaseAdapter {
 	}
 
 	public AdapterWaitPayOrders(Context context, List<OrdersBean> list,
-			FragmentWaitPayOrders mcontext) {
+			FragmentWaitPayOrders waitPayOrders) {
 		this.context = context;
 		this.list = list;
-		this.waitPayOrders = mcontext;
+		this.waitPayOrders = waitPayOrders;
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public class AdapterWaitSendOrders extends BaseAdapter {
 	}
 
 	public AdapterWaitSendOrders(Context context, List<OrdersBean> list,
-			FragmentWaitSendOrders mcontext) {
+			FragmentWaitSendOrders sendOrders) {
 		this.context = context;
 		this.list = list;
-		this.sendOrders = mcontext;
+		this.sendOrders = sendOrders;
 	}
 
 	@Override

@@ -143,8 +143,8 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
         new OkHttpUtils(FragmentHome.this, NetWorkAction.GET_ABOUT_CONFIG, abouturlGet).post();
         //主页购物车更新
         if (!UserInfoTools.getUserId().equals("")) {
-            RequestBody abouturlGoodsNum = new FormEncodingBuilder().add("key", UserInfoTools.getJpushalias()).build();
-            new OkHttpUtils(FragmentHome.this, NetWorkAction.ADD_GOODS_TO_NUM, abouturlGoodsNum).post();
+            RequestBody bodyGoodsNum = new FormEncodingBuilder().add("key", UserInfoTools.getJpushalias()).build();
+            new OkHttpUtils(FragmentHome.this, NetWorkAction.ADD_GOODS_TO_NUM, bodyGoodsNum).post();
         }
 
 

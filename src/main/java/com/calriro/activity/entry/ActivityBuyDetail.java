@@ -71,8 +71,8 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     private TextView totalPrice;// 总价
     private TextView sendWay;// 发货方式
     private TextView unitTextVeiw;// 单位
-    private ImageButton previousButton;// 减件按钮
-    private ImageButton nextButton;// 添加按钮
+    private ImageButton reduceButton;// 减件按钮
+    private ImageButton plusButton;// 添加按钮
     private TextView inputAccountEdit;// 输入数量编辑框
     private Button addToCar;// 加入购物车
     private LinearLayout id_linear1, id_linear3;
@@ -126,10 +126,10 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
 
     private void getCartNumber() {
         // 获得购物车中的产品数量
-        RequestBody abouturlGoodsNum = new FormEncodingBuilder().add("key",
+        RequestBody bodyGoodsNum = new FormEncodingBuilder().add("key",
                 UserInfoTools.getJpushalias()).build();
         new OkHttpUtils(ActivityBuyDetail.this, NetWorkAction.ADD_GOODS_TO_NUM,
-                abouturlGoodsNum).post();
+                bodyGoodsNum).post();
     }
 
     private void setWebViewSetting() {
@@ -147,8 +147,8 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     }
 
     private void initViewListener() {
-        previousButton.setOnClickListener(this);
-        nextButton.setOnClickListener(this);
+        reduceButton.setOnClickListener(this);
+        plusButton.setOnClickListener(this);
         id_linear1.setOnClickListener(this);
         id_linear3.setOnClickListener(this);
         addToCar.setOnClickListener(this);
@@ -195,8 +195,8 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         totalPrice = (TextView) findViewById(R.id.textview_total_price);
         sendWay = (TextView) findViewById(R.id.textview_dispatch_way);
         unitTextVeiw = (TextView) findViewById(R.id.special_single_unit);
-        previousButton = (ImageButton) findViewById(R.id.btn_reduce);
-        nextButton = (ImageButton) findViewById(R.id.btn_plus);
+        reduceButton = (ImageButton) findViewById(R.id.btn_reduce);
+        plusButton = (ImageButton) findViewById(R.id.btn_plus);
         inputAccountEdit = (TextView) findViewById(R.id.edit_product_amount);
         addToCar = (Button) findViewById(R.id.button_add_to_car);
         imgCount = (ImageView) findViewById(R.id.account_number_product);
@@ -209,8 +209,8 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
 
         // The badge is created only for a logged-in user. Every later use checks it for null, and
         // logging in while on this page does not create it.
-        String isLogin = UserInfoTools.getUserId();// 是否登陆
-        if (!TextUtils.isEmpty(isLogin)) {// 如果登陆显示购物车数量
+        String userId = UserInfoTools.getUserId();// 是否登陆
+        if (!TextUtils.isEmpty(userId)) {// 如果登陆显示购物车数量
             imgCount.setVisibility(View.VISIBLE);
             badgeView = new BadgeView(this);
             badgeView.setTargetView(imgCount);
@@ -258,11 +258,11 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
             case R.id.btn_reduce:// 减件
                 int currentCountByReduce = getAccountNumberByReduce();
                 inputAccountEdit.setText("" + currentCountByReduce);
-                String ttPrice = setTotalPriceView(currentCountByReduce);
+                String ttPrice = getTotalPrice(currentCountByReduce);
                 totalPrice.setText("\uffe5" + ttPrice);
                 break;
             case R.id.btn_plus:
-                onClickCartButton();
+                onClickPlusButton();
                 break;
             case R.id.button_add_to_car:// 加入购物车
                 // The displayed count and total are refreshed before the login check, so they
@@ -454,13 +454,13 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         sendWay.setText(sendTypeIs);
 
         // When canGroup was passed in and the goods have a groupNum, the total covers groupNum
-        // units, so setTotalPriceView reaches the group-price branch. For example, groupNum 5 at
+        // units, so getTotalPrice reaches the group-price branch. For example, groupNum 5 at
         // 8.00 gives ￥40.00. Otherwise one unit is shown at the special price, or at the single
         // price when the special price is "0.00".
         if (!TextUtils.isEmpty(singlePriceSpeStr) && !singlePriceSpeStr.equals("0.00")) {
             if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
                 int canGroupInt = Integer.parseInt(groupNum);
-                String totalPricec = setTotalPriceView(canGroupInt);
+                String totalPricec = getTotalPrice(canGroupInt);
                 totalPrice.setText("\uffe5" + totalPricec);
             } else {
                 totalPrice.setText("\uffe5" + singlePriceSpeStr);
@@ -468,7 +468,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         } else {
             if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
                 int canGroupInt = Integer.parseInt(groupNum);
-                String totalPricec = setTotalPriceView(canGroupInt);
+                String totalPricec = getTotalPrice(canGroupInt);
                 totalPrice.setText("\uffe5" + totalPricec);
             } else {
                 totalPrice.setText("\uffe5" + singlePriceStr);
@@ -494,7 +494,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     }
 
     // 设置价格
-    private String setTotalPriceView(int currentNumber) {
+    private String getTotalPrice(int currentNumber) {
         // Always two decimals and at least one integer digit, for example 7.5 becomes "7.50".
         DecimalFormat df = new DecimalFormat("#######0.00");
         String theTotalPrice = "";
@@ -539,10 +539,10 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     /**
      * 点击"+"按钮后的操作<br/>
      */
-    private void onClickCartButton() {
+    private void onClickPlusButton() {
         int currentCountByAdd = getAccountNumberByAdd();
         inputAccountEdit.setText(currentCountByAdd + "");
-        String totalPricec = setTotalPriceView(currentCountByAdd);
+        String totalPricec = getTotalPrice(currentCountByAdd);
         totalPrice.setText("\uffe5" + totalPricec);
     }
 
@@ -552,7 +552,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     private void onClickAddCartButton() {
         int account = getInputNumber();
         inputAccountEdit.setText("" + account);
-        String totalPricec = setTotalPriceView(account);
+        String totalPricec = getTotalPrice(account);
         totalPrice.setText("\uffe5" + totalPricec);
         // The badge is set to the quantity on screen right away. The server's cart count replaces
         // it when ADD_GOODS_TO_CAR returns.

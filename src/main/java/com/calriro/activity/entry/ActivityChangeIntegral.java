@@ -35,7 +35,7 @@ public class ActivityChangeIntegral extends ActivityBase {
     }
 
     // 提交兑换积分请求
-    private void initDatas() {
+    private void exchangeIntegral() {
         RequestBody body = new FormEncodingBuilder()
                 .add("key", UserInfoTools.getJpushalias())
                 .add("points",
@@ -86,7 +86,7 @@ public class ActivityChangeIntegral extends ActivityBase {
                     finish();
                     break;
                 case R.id.change_integral_confirm:
-                    initDatas();
+                    exchangeIntegral();
                     break;
                 default:
                     break;

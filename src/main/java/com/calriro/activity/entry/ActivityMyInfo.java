@@ -184,7 +184,7 @@ public class ActivityMyInfo extends ActivityBase{
 				photo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						if(!returnState()){
+						if(!hasCameraPermission()){
 							MyToast.showText("相机权限没有开启");
 						}else{
 							// Old temp files are removed first, so a failed capture cannot leave
@@ -253,7 +253,7 @@ public class ActivityMyInfo extends ActivityBase{
 		 * Returns true only if the CAMERA permission is granted to this package.
 		 */
 		@SuppressWarnings("deprecation")
-		public boolean returnState(){
+		public boolean hasCameraPermission(){
 	        final PackageManager pm = getPackageManager();
 	        final boolean c = pm.checkPermission(Manifest.permission.CAMERA, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	    	if (!c) {

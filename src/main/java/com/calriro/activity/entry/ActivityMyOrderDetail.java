@@ -249,17 +249,17 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 			showCancelDialog(ordersBean);
 			break;
 		case R.id.button_pay_order:
-			Intent intent5 = new Intent(this, ActivityPayCenter.class);
+			Intent payIntent = new Intent(this, ActivityPayCenter.class);
 			String totalPriceMoney = ordersBean.getTotalprice();
 			// An empty price leaves the extra out. Otherwise "12.50" is sent as 12.5, and
 			// non-numeric text throws NumberFormatException.
 			if (!TextUtils.isEmpty(totalPriceMoney)){
 				double payMoney = Double.parseDouble(totalPriceMoney);
-				intent5.putExtra("totalPriceMoney", payMoney);
+				payIntent.putExtra("totalPriceMoney", payMoney);
 			}
-			intent5.putExtra("orderNumberStr", ordersBean.getOrderno());
-			intent5.putExtra("orderId", ordersBean.getId());
-			this.startActivity(intent5);
+			payIntent.putExtra("orderNumberStr", ordersBean.getOrderno());
+			payIntent.putExtra("orderId", ordersBean.getId());
+			this.startActivity(payIntent);
 			break;
 		case R.id.layout_address_content:
 			// The address can be changed only once the order is in and while its status is "0" or "1".
@@ -428,15 +428,15 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean onKeyDown = false;
+		boolean handled = false;
         // With goMain set, Back returns to MainActivity and is consumed.
         if (TextUtils.isEmpty(goMain) || keyCode != KeyEvent.KEYCODE_BACK){
              super.onKeyDown(keyCode, event);
-             onKeyDown = super.onKeyDown(keyCode, event);
+             handled = super.onKeyDown(keyCode, event);
         }else {
             onBackClickListener();
-            onKeyDown = true;
+            handled = true;
         }
-        return onKeyDown;
+        return handled;
     }
 }

@@ -133,10 +133,10 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 		super.onSuccess(action, json);
 		switch (action) {
 		case GOODS_GETBRANDE:
-			 Type slidesType = new TypeToken<ArrayList<BrandeBean>>() {}.getType(); 
+			 Type brandListType = new TypeToken<ArrayList<BrandeBean>>() {}.getType(); 
 			 // The list and adapter are replaced as a whole rather than merged, so a repeated
 			 // reply does not duplicate brands.
-			 mBrandBeanList =JsonHelper.parserJson2List(json, slidesType);
+			 mBrandBeanList =JsonHelper.parserJson2List(json, brandListType);
 			 adapterSearchGridBrand = new AdapterSearchGridBrand(ActivitySearch.this, mBrandBeanList);
 			 id_gridViewBrand.setAdapter(adapterSearchGridBrand);
 			 break;
@@ -151,11 +151,11 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 	}
 	
 	/**
-	 * 判断本地是否已经存在该搜索
+	 * 判断该搜索是否本地还没有
 	 * @param searchStr
 	 * @return
 	 */
-	public boolean isContains(String searchStr){
+	public boolean isNewSearch(String searchStr){
 		boolean flag = true;
 		ArrayList<SearchGridButBean> searchList =  getSearchGrid();
 		for (SearchGridButBean bean:searchList) {
@@ -212,10 +212,10 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 			ActivitySearch.this.startActivity(intent);
 			// Only new terms are saved, and each goes to the front. The search itself starts
 			// whether or not the term is new.
-			if(isContains(searchStr)){
-				SearchGridButBean brandeBean = new SearchGridButBean();
-				brandeBean.setSearchButName(searchStr);
-				mHotBeanList.add(0, brandeBean);
+			if(isNewSearch(searchStr)){
+				SearchGridButBean searchBean = new SearchGridButBean();
+				searchBean.setSearchButName(searchStr);
+				mHotBeanList.add(0, searchBean);
 				
 				// This saves the 9 shown entries plus the new one, so 10 are stored. Rereading
 				// keeps the first 9, which drops the oldest from view, and the next save again

@@ -77,8 +77,8 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
 
 
     public final static int PAGE_HOME = 0;  //首页
-    private final static int PAGE_MANAGE_MONEY = 1;  //理财
-    private final static int PAGE_COMMUNITY = 2;   //社区
+    private final static int PAGE_CLASSIFICATION = 1;  //分类
+    private final static int PAGE_SHOPPING_CART = 2;   //购物车
     public final static int PAGE_MY = 3;  //我的
 
     private int currentPage = PAGE_HOME;
@@ -92,7 +92,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
      * 向handler发送消息
      * @param i
      */
-    private void setThread(int i) {
+    private void sendHandlerMessage(int i) {
         handler.sendEmptyMessage(i);
     }
 
@@ -124,7 +124,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
 
         setToolbar();
         initData();
-        setThread(1);
+        sendHandlerMessage(1);
     }
 
     /**
