@@ -30,8 +30,7 @@ public class MainApplication extends Application {
         // after it closes.
         mContext = getApplicationContext();
 
-        CrashHandler catchHandler = CrashHandler.getInstance();
-        catchHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));

@@ -156,8 +156,7 @@ public class AdapterAllOrders extends BaseAdapter {
                     // The amount is passed only when present: "12.50" arrives as the double 12.5,
                     // and a non-numeric value throws NumberFormatException here.
                     if (!TextUtils.isEmpty(totalPriceMoney)) {
-                        double payMoney = Double.parseDouble(totalPriceMoney);
-                        intent.putExtra("totalPriceMoney", payMoney);
+                        intent.putExtra("totalPriceMoney", Double.parseDouble(totalPriceMoney));
                     }
                     // The pay screen receives the order number and id under these keys.
                     intent.putExtra("orderNumberStr", list.get(position).getOrderno());

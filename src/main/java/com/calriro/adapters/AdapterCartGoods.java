@@ -216,7 +216,6 @@ public class AdapterCartGoods extends BaseAdapter {
 
         String goodsId=goodsBean.getGoodsid();
         String number=goodsBean.getQuantity();
-        String status=goodsBean.getState();
 
         // Asks the server for the price of this goods id at this quantity.
         RequestBody formBody = new FormEncodingBuilder()
@@ -226,8 +225,7 @@ public class AdapterCartGoods extends BaseAdapter {
 
         // The callback holds the bean rather than a position, so the answer lands on the right
         // item even if rows were recycled or scrolled meanwhile.
-        OkHttpUtils uploadLogAsync_s = new OkHttpUtils(new AsyncHttpCallBackImpl(goodsBean), NetWorkAction.GET_PRICE_BY_NUM, formBody);
-        uploadLogAsync_s.post();
+        new OkHttpUtils(new AsyncHttpCallBackImpl(goodsBean), NetWorkAction.GET_PRICE_BY_NUM, formBody).post();
     }
 
     // 优化---------------------------------------------------------------------

@@ -204,7 +204,7 @@ public class AdapterCartGoodsNew extends BaseAdapter {
      */
     private void setCheckedStats(int position) {
 
-        GoodBeanFromCart items = (GoodBeanFromCart) mGoodsBean.get(position);
+        GoodBeanFromCart items = mGoodsBean.get(position);
 
         if (items.getState().equals("0")) {
             mGoodsBean.get(position).setState("1");

@@ -16,7 +16,6 @@ import com.calriro.activity.entry.ActivitySelectAddress;
 import com.calriro.beans.OrderAddressBean;
 import com.shgapp.android.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,9 +149,8 @@ public class AdapterSelectAddress extends BaseAdapter {
 				Intent intent = new Intent(context,
 						ActivityEditAdressPage.class);
 				Bundle bundle = new Bundle();
-				// The cast needs OrderAddressBean to be Serializable, otherwise it throws
-				// ClassCastException. The receiver reads the bean under the key "address".
-				bundle.putSerializable("address", (Serializable) list.get(position));
+				// The receiver reads the bean under the key "address".
+				bundle.putSerializable("address", list.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
@@ -164,7 +162,7 @@ public class AdapterSelectAddress extends BaseAdapter {
 				Intent intent = new Intent(context,
 						ActivityEditAdressPage.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("address", (Serializable) list.get(position));
+				bundle.putSerializable("address", list.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

@@ -52,9 +52,8 @@ public class BuyDetailImgAdapter extends BaseAdapter {
  	  mInflater = (LayoutInflater) context
  	    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  	
- 	  HomeIndexBean resultList = new HomeIndexBean();
  	  dataAppBarInfors = new ArrayList<HomeIndexBean>(1);
- 	  dataAppBarInfors.add(resultList);
+ 	  dataAppBarInfors.add(new HomeIndexBean());
  	  isDefalut = true;
  	 }
 

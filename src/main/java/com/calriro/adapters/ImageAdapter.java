@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shgapp.android.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,9 +52,8 @@ public class ImageAdapter extends BaseAdapter {
  	  mInflater = (LayoutInflater) context
  	    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  	
- 	  HomeIndexBean resultList = new HomeIndexBean();
  	  dataAppBarInfors = new ArrayList<HomeIndexBean>(1);
- 	  dataAppBarInfors.add(resultList);
+ 	  dataAppBarInfors.add(new HomeIndexBean());
  	  isDefalut = true;
  	 }
 
@@ -114,17 +112,14 @@ public class ImageAdapter extends BaseAdapter {
 							if(!dataAppBarInfors.get(positionTag).getLink().equals("")){
 								intent = new Intent(mContext, ActivityHomeSlides.class);
 								Bundle bd = new Bundle();
-						        // The cast needs HomeIndexBean to implement Serializable,
-						        // otherwise it throws ClassCastException on click.
-						        bd.putSerializable("HomeIndexBean", (Serializable) dataAppBarInfors.get(positionTag));//存对象
+						        bd.putSerializable("HomeIndexBean", dataAppBarInfors.get(positionTag));//存对象
 						        intent.putExtras(bd);
 							}
 						}else{
 							// Any other goodsid opens the product page, passed under the "goodsid"
 							// key.
 							intent = new Intent(mContext, ActivityBuyDetail.class);
-							String goodsid = dataAppBarInfors.get(positionTag).getGoodsid();
-							intent.putExtra("goodsid", goodsid);
+							intent.putExtra("goodsid", dataAppBarInfors.get(positionTag).getGoodsid());
 						}
 						
 						if(intent!=null){

@@ -170,8 +170,7 @@ public class FragmentAllOrders extends FragmentBase {
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
-        View view2 = (View) view.findViewById(R.id.view2);
-        View id_view = (View) view.findViewById(R.id.id_view);
+        View view2 = view.findViewById(R.id.view2);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
@@ -217,11 +216,7 @@ public class FragmentAllOrders extends FragmentBase {
             case ORDER_GETLSIT:
                 Type type = new TypeToken<ArrayList<OrdersBean>>() {
                 }.getType();
-                List<OrdersBean> list1 = new ArrayList<>();
-                if (page.equals("1")) {
-                    list1.clear();
-                }
-                list1 = JsonHelper.parserJson2List(JsonHelper.getJSONValueByKey(httpResult, "list"), type);
+                List<OrdersBean> list1 = JsonHelper.parserJson2List(JsonHelper.getJSONValueByKey(httpResult, "list"), type);
                 // The page comes from the server and addPage then advances it. For example, if the
                 // response says "2", the next pull-up asks for "3". The value must be a decimal
                 // integer string, or Integer.valueOf throws NumberFormatException.

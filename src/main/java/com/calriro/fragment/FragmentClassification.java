@@ -59,8 +59,7 @@ public class FragmentClassification extends FragmentBase {
                 adapterClassAll.changeSelected(position);
                 // The list field is the same list given to the current adapter, so positions line
                 // up.
-                String string = list.get(position).getId();
-                invokadapetr(string);
+                invokadapetr(list.get(position).getId());
             }
         });
         product_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -182,9 +182,8 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
         if (mList != null && mList.size() > 0) {
             imageAdapter = new ImageAdapter(getContext(), mList);
             viewflow.setAdapter(imageAdapter);
-            int currentSize = mList.size();
             // The side buffer is set to the number of slides.
-            viewflow.setmSideBuffer(currentSize);
+            viewflow.setmSideBuffer(mList.size());
             viewflow.setFlowIndicator(indicator);
             viewflow.setTimeSpan(3000);
             viewflow.setSelection(0); //设置初始位置
@@ -252,8 +251,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
                 // The first and last characters of the response are dropped before cartnum is
                 // read, so the body must wrap the object in one outer pair of characters. A body
                 // shorter than two characters throws.
-                String ss = JsonHelper.getJSONValueByKey(json.substring(1, json.length() - 1), "cartnum");
-                UtilsTools.setCartnum(getActivity(), ss);
+                UtilsTools.setCartnum(getActivity(), JsonHelper.getJSONValueByKey(json.substring(1, json.length() - 1), "cartnum"));
                 break;
             case GET_CONFIG:/**站点域名**/
                 // This value is the prefix for the limited product's image URL in setContextImage.
@@ -394,9 +392,9 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    id_time.setText(String.valueOf(th));
-                    id_minute.setText(String.valueOf(tm));
-                    id_second.setText(String.valueOf(ts));
+                    id_time.setText(th);
+                    id_minute.setText(tm);
+                    id_second.setText(ts);
                     break;
                 case 1:
                     //时间为0,清零

@@ -184,8 +184,7 @@ public class FragmentMe extends FragmentBase implements OnClickListener {
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
-        View view2 = (View) view.findViewById(R.id.view2);
-        view.findViewById(R.id.id_view);
+        View view2 = view.findViewById(R.id.view2);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);

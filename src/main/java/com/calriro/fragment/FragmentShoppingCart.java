@@ -178,8 +178,7 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
         RequestBody body = new FormEncodingBuilder()
                 .add("key", UserInfoTools.getJpushalias())
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.GET_CAR_LIST_GOODS, body);
-        okHttpUtils.post();
+        new OkHttpUtils(this, NetWorkAction.GET_CAR_LIST_GOODS, body).post();
     }
 
     private void createOrder(String addressId) {
@@ -195,8 +194,7 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                     .add("goodsid_list", paramsStr[1])
                     .add("num_list", paramsStr[2])
                     .build();
-            OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.CREATE_ORDER, body);
-            okHttpUtils.post();
+            new OkHttpUtils(this, NetWorkAction.CREATE_ORDER, body).post();
         }
     }
 
@@ -240,8 +238,7 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                 .add("key", UserInfoTools.getJpushalias())
                 .add("isdefault", "1")
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.GET_DEFAULT_ADDRESS, body);
-        okHttpUtils.post();
+        new OkHttpUtils(this, NetWorkAction.GET_DEFAULT_ADDRESS, body).post();
     }
 
     /**
@@ -445,8 +442,7 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                 .add("key", UserInfoTools.getJpushalias())
                 .add("cartid_list", cartid_list)
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.DELETE_GOODS_FROM_CART, body);
-        okHttpUtils.post();
+        new OkHttpUtils(this, NetWorkAction.DELETE_GOODS_FROM_CART, body).post();
     }
 
     public void deleteSingleData(String cartid) {
@@ -454,8 +450,7 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
                 .add("key", UserInfoTools.getJpushalias())
                 .add("cartid", cartid)
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.DELETE_GOOD_SINGLE_FROM_CART, body);
-        okHttpUtils.post();
+        new OkHttpUtils(this, NetWorkAction.DELETE_GOOD_SINGLE_FROM_CART, body).post();
     }
 
 
@@ -606,16 +601,13 @@ public class FragmentShoppingCart extends FragmentBase implements View.OnClickLi
     private void getPriceIm(GoodBeanFromCart goodsBean) {
         String goodsId = goodsBean.getGoodsid();
         String number = goodsBean.getQuantity();
-        goodsBean.getState();
         RequestBody body = new FormEncodingBuilder()
                 .add("goodsid", goodsId)
                 .add("num", number)
                 .build();
         // Each request gets its own callback holding the changed bean, so the reply updates that
         // item and not whichever item changed last.
-        AsyncHttpCallBack asyncHttpCallBack=new AsyncHttpCallBackImpl(goodsBean);
-        OkHttpUtils okHttpUtils=new OkHttpUtils(asyncHttpCallBack,NetWorkAction.GET_PRICE_BY_NUM,body);
-        okHttpUtils.post();
+        new OkHttpUtils(new AsyncHttpCallBackImpl(goodsBean),NetWorkAction.GET_PRICE_BY_NUM,body).post();
     }
 
     public class AsyncHttpCallBackImpl implements AsyncHttpCallBack {

@@ -94,7 +94,6 @@ public class FragmentWaitPayOrders extends FragmentBase implements View.OnClickL
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
         View id_view_rl = view.findViewById(R.id.view2);
-        View id_view = view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);

@@ -157,7 +157,6 @@ public class FragmentWaitSendOrders extends FragmentBase implements View.OnClick
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
         View view2 = view.findViewById(R.id.view2);
-        View id_view = view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);

@@ -60,9 +60,8 @@ public class UpdateAppUtils {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         builder.add("", "");
         RequestBody requestBody = builder.build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(activity,
-                NetWorkAction.PUBLIC_UPDATEANDROID, requestBody);
-        okHttpUtils.post();
+        new OkHttpUtils(activity,
+                NetWorkAction.PUBLIC_UPDATEANDROID, requestBody).post();
     }
 
 

@@ -29,7 +29,6 @@ public class UtilsUserInfoRemove {
 	 * the application context, not the one passed in.
 	 */
 	private void removeUserInfoData(){
-		UserInfoBean newBean = new UserInfoBean();
-		UserInfoTools.setUserInfoBean(MainApplication.mContext, newBean);
+		UserInfoTools.setUserInfoBean(MainApplication.mContext, new UserInfoBean());
 	}
 }

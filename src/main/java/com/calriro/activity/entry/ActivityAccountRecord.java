@@ -79,9 +79,8 @@ public class ActivityAccountRecord extends ActivityBase {
         Type type = new TypeToken<ArrayList<AccountRecordBean>>() {
         }.getType();
         // Only the array under the "list" key of the response is parsed.
-        String tempQuery = JsonHelper.getJSONValueByKey(response, "list");
         // This replaces the list reference, so clearing above only empties the old list.
-        list = JsonHelper.parserJson2List(tempQuery, type);
+        list = JsonHelper.parserJson2List(JsonHelper.getJSONValueByKey(response, "list"), type);
         // The adapter is rebuilt on each response because the old one would still hold the
         // previous list instance.
         adapterAccountRecord = new AdapterAccountRecord(getContext(), list);

@@ -114,8 +114,7 @@ public class ActivityAddAdressPage extends ActivityBase implements View.OnClickL
      * province A, city B, district "".
      */
     private void setAddress() {
-        String string = edProvince.getText().toString();
-        String[] strings = string.split(" ");
+        String[] strings = edProvince.getText().toString().split(" ");
         if (strings.length == 3) {
             province = strings[0];
             city = strings[1];
@@ -143,8 +142,7 @@ public class ActivityAddAdressPage extends ActivityBase implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.id_linear1:
                 finish();
                 break;

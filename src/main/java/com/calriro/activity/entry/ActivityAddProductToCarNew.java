@@ -115,17 +115,15 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 		RequestBody body = new FormEncodingBuilder()
 				.add("key", UserInfoTools.getJpushalias())
 				.add("cartid_list", cartid_list).build();
-		OkHttpUtils net = new OkHttpUtils(this,
-				NetWorkAction.DELETE_GOODS_FROM_CART, body);
-		net.post();
+		new OkHttpUtils(this,
+				NetWorkAction.DELETE_GOODS_FROM_CART, body).post();
 	}
 
 	// 获取列表
 	public void getData(String key) {
 		RequestBody body = new FormEncodingBuilder().add("key", key).build();
-		OkHttpUtils net = new OkHttpUtils(this,
-				NetWorkAction.GET_CAR_LIST_GOODS, body);
-		net.post();
+		new OkHttpUtils(this,
+				NetWorkAction.GET_CAR_LIST_GOODS, body).post();
 	}
 
 	// 删除单个
@@ -133,9 +131,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 		RequestBody body = new FormEncodingBuilder()
 				.add("key", UserInfoTools.getJpushalias())
 				.add("cartid", cartid).build();
-		OkHttpUtils net = new OkHttpUtils(this,
-				NetWorkAction.DELETE_GOOD_SINGLE_FROM_CART, body);
-		net.post();
+		new OkHttpUtils(this,
+				NetWorkAction.DELETE_GOOD_SINGLE_FROM_CART, body).post();
 	}
 
 	@Override
@@ -350,7 +347,7 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 			}
 			adapterGoods.notifyDataSetChanged();
 		}
-		return "" + ArithUtils.formatMoney(tempPrice);
+		return ArithUtils.formatMoney(tempPrice);
 	}
 
 	/**
@@ -373,7 +370,7 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 			}
 			adapterGoods.notifyDataSetChanged();
 		}
-		return "" + ArithUtils.formatMoney(tempPrice);
+		return ArithUtils.formatMoney(tempPrice);
 	}
 
 	/**
@@ -431,13 +428,11 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 	private void getPriceIm(GoodBeanFromCart goodsBean) {
 		String goodsId = goodsBean.getGoodsid();
 		String number = goodsBean.getQuantity();
-		String state = goodsBean.getState();
 		RequestBody body = new FormEncodingBuilder().add("goodsid", goodsId)
 				.add("num", number).build();
-		OkHttpUtils okHttpUtils = new OkHttpUtils(
+		new OkHttpUtils(
 				new AsyncHttpCallBackImpl(goodsBean),
-				NetWorkAction.GET_PRICE_BY_NUM, body);
-		okHttpUtils.post();
+				NetWorkAction.GET_PRICE_BY_NUM, body).post();
 	}
 
 	public class AsyncHttpCallBackImpl implements AsyncHttpCallBack {
@@ -591,9 +586,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 		RequestBody body = new FormEncodingBuilder()
 				.add("key", UserInfoTools.getJpushalias())
 				.add("isdefault", "1").build();
-		OkHttpUtils okbBuilder = new OkHttpUtils(this,
-				NetWorkAction.GET_DEFAULT_ADDRESS, body);
-		okbBuilder.post();
+		new OkHttpUtils(this,
+				NetWorkAction.GET_DEFAULT_ADDRESS, body).post();
 	}
 
 	private void createOrder(String addressId) {
@@ -608,9 +602,8 @@ public class ActivityAddProductToCarNew extends ActivityBase implements View.OnC
 					.add("cartid_list", paramsStr[0])
 					.add("goodsid_list", paramsStr[1])
 					.add("num_list", paramsStr[2]).build();
-			OkHttpUtils okbBuilder = new OkHttpUtils(this,
-					NetWorkAction.CREATE_ORDER, body);
-			okbBuilder.post();
+			new OkHttpUtils(this,
+					NetWorkAction.CREATE_ORDER, body).post();
 		}
 	}
 

@@ -238,10 +238,8 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     // 设置广告栏的图片和监听器
     private void setViewFlowData(ArrayList<HomeIndexBean> mList) {
         if (mList != null && mList.size() > 0) {
-            BuyDetailImgAdapter imageAdapter = new BuyDetailImgAdapter(getContext(), mList);
-            viewflow.setAdapter(imageAdapter);
-            int currentSize = mList.size();
-            viewflow.setmSideBuffer(currentSize); // 实际图片张数
+            viewflow.setAdapter(new BuyDetailImgAdapter(getContext(), mList));
+            viewflow.setmSideBuffer(mList.size()); // 实际图片张数
             viewflow.setFlowIndicator(indicator);
             viewflow.setTimeSpan(4000);
             viewflow.setSelection(1000); // 设置初始位置
@@ -253,13 +251,11 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.btn_reduce:// 减件
                 int currentCountByReduce = getAccountNumberByReduce();
                 inputAccountEdit.setText("" + currentCountByReduce);
-                String ttPrice = getTotalPrice(currentCountByReduce);
-                totalPrice.setText("\uffe5" + ttPrice);
+                totalPrice.setText("\uffe5" + getTotalPrice(currentCountByReduce));
                 break;
             case R.id.btn_plus:
                 onClickPlusButton();
@@ -434,8 +430,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         singlememo.setText(singleDescriptionStr);
         unitTextVeiw.setText(unitStr);
 
-        String dd = StringUtils.ToDBC("商家配送范围:" + dispatchAreaStr);
-        spannableString = new SpannableString(dd);
+        spannableString = new SpannableString(StringUtils.ToDBC("商家配送范围:" + dispatchAreaStr));
         // The span covers characters 0 to 7, the seven-character "商家配送范围:" label, so only the
         // label turns black and the area text keeps its own color. 33 is
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the
@@ -450,8 +445,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         givePiont.setText("购买商品每件送" + pointsStr + "积分");
 
         // 初始化发货类型
-        String sendTypeIs = getSendTypeStr(goodsDetail.getSendtype());
-        sendWay.setText(sendTypeIs);
+        sendWay.setText(getSendTypeStr(goodsDetail.getSendtype()));
 
         // When canGroup was passed in and the goods have a groupNum, the total covers groupNum
         // units, so getTotalPrice reaches the group-price branch. For example, groupNum 5 at
@@ -459,17 +453,13 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
         // price when the special price is "0.00".
         if (!TextUtils.isEmpty(singlePriceSpeStr) && !singlePriceSpeStr.equals("0.00")) {
             if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
-                int canGroupInt = Integer.parseInt(groupNum);
-                String totalPricec = getTotalPrice(canGroupInt);
-                totalPrice.setText("\uffe5" + totalPricec);
+                totalPrice.setText("\uffe5" + getTotalPrice(Integer.parseInt(groupNum)));
             } else {
                 totalPrice.setText("\uffe5" + singlePriceSpeStr);
             }
         } else {
             if (!TextUtils.isEmpty(canGroup) && !TextUtils.isEmpty(groupNum)) {
-                int canGroupInt = Integer.parseInt(groupNum);
-                String totalPricec = getTotalPrice(canGroupInt);
-                totalPrice.setText("\uffe5" + totalPricec);
+                totalPrice.setText("\uffe5" + getTotalPrice(Integer.parseInt(groupNum)));
             } else {
                 totalPrice.setText("\uffe5" + singlePriceStr);
             }
@@ -542,8 +532,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     private void onClickPlusButton() {
         int currentCountByAdd = getAccountNumberByAdd();
         inputAccountEdit.setText(currentCountByAdd + "");
-        String totalPricec = getTotalPrice(currentCountByAdd);
-        totalPrice.setText("\uffe5" + totalPricec);
+        totalPrice.setText("\uffe5" + getTotalPrice(currentCountByAdd));
     }
 
     /**
@@ -552,8 +541,7 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
     private void onClickAddCartButton() {
         int account = getInputNumber();
         inputAccountEdit.setText("" + account);
-        String totalPricec = getTotalPrice(account);
-        totalPrice.setText("\uffe5" + totalPricec);
+        totalPrice.setText("\uffe5" + getTotalPrice(account));
         // The badge is set to the quantity on screen right away. The server's cart count replaces
         // it when ADD_GOODS_TO_CAR returns.
         if (badgeView != null) {

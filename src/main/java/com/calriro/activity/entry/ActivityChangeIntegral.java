@@ -41,9 +41,8 @@ public class ActivityChangeIntegral extends ActivityBase {
                 .add("points",
                         input_integral.getText().toString())
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(ActivityChangeIntegral.this,
-                NetWorkAction.PAY_REPOINTS, body);
-        okHttpUtils.post();
+        new OkHttpUtils(ActivityChangeIntegral.this,
+                NetWorkAction.PAY_REPOINTS, body).post();
     }
 
     // 初始化View

@@ -140,9 +140,8 @@ public class ActivityChangeLoginPwd extends ActivityBase implements
             case GET_CODES2:// 获取验证码
                 DynamicCountDownTimerUtil
                         .startDynamicCountDownTimer(id_butCodes);
-                String strCode = JsonHelper.getJSONValueByKey(result,
-                        "IdentifyCode");
-                id_codes.setText(strCode);
+                id_codes.setText(JsonHelper.getJSONValueByKey(result,
+                        "IdentifyCode"));
                 break;
 
         }

@@ -129,9 +129,8 @@ public class ActivityChangePaypwd extends ActivityBase implements
             case GET_CODES2:
                 DynamicCountDownTimerUtil
                         .startDynamicCountDownTimer(id_butCodes);
-                String strCode = JsonHelper.getJSONValueByKey(result,
-                        "IdentifyCode");
-                id_codes.setText(strCode);
+                id_codes.setText(JsonHelper.getJSONValueByKey(result,
+                        "IdentifyCode"));
                 break;
 
             case CHANGE_PAY_PWD:

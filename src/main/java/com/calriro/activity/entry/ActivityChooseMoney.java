@@ -75,9 +75,8 @@ public class ActivityChooseMoney extends ActivityBase {
     private void getValues() {
         RequestBody body = new FormEncodingBuilder()
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(ActivityChooseMoney.this,
-                NetWorkAction.PUBLIC_GETRECHARGEVALUES, body);
-        okHttpUtils.post();
+        new OkHttpUtils(ActivityChooseMoney.this,
+                NetWorkAction.PUBLIC_GETRECHARGEVALUES, body).post();
     }
 
     private List<ChooseMoneyBean> chooseMoneyBeanList = new ArrayList<>();

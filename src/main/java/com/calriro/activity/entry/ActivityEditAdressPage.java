@@ -115,9 +115,7 @@ public class ActivityEditAdressPage extends ActivityBase implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.id_linear1:
 			finish();
 			break;

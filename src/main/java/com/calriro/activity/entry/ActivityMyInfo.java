@@ -452,8 +452,7 @@ public class ActivityMyInfo extends ActivityBase{
 									  .add("key", UserInfoTools.getJpushalias())
 									  .add("headpic", filePath)
 									  .build();
-			OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.MODIFY_USERINFO, requestBody);
-			okHttpUtils.post();
+			new OkHttpUtils(this, NetWorkAction.MODIFY_USERINFO, requestBody).post();
 	        break;
 		case MODIFY_USERINFO:
 			 UserInfoBean userInfoBean = JsonHelper.parserJson2Object(retString, UserInfoBean.class);

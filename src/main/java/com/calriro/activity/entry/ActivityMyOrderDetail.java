@@ -186,7 +186,6 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
 		customDialog.setContentView(view);
 		View view2 = view.findViewById(R.id.view2);
-		View id_view =  view.findViewById(R.id.id_view);
 		TextView id_title =  (TextView)view.findViewById(R.id.id_title);
 		TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
 		Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
@@ -227,8 +226,7 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.id_linear1:
             // Without goMain this is a plain finish back to the previous screen.
             if (TextUtils.isEmpty(goMain)){
@@ -254,8 +252,7 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
 			// An empty price leaves the extra out. Otherwise "12.50" is sent as 12.5, and
 			// non-numeric text throws NumberFormatException.
 			if (!TextUtils.isEmpty(totalPriceMoney)){
-				double payMoney = Double.parseDouble(totalPriceMoney);
-				payIntent.putExtra("totalPriceMoney", payMoney);
+				payIntent.putExtra("totalPriceMoney", Double.parseDouble(totalPriceMoney));
 			}
 			payIntent.putExtra("orderNumberStr", ordersBean.getOrderno());
 			payIntent.putExtra("orderId", ordersBean.getId());

@@ -100,8 +100,7 @@ public class ActivityOrderDetail extends ActivityBase implements View.OnClickLis
         switch (v.getId()) {
             case R.id.layout_address_content:
                 Intent address = new Intent(ActivityOrderDetail.this, ActivitySelectAddress.class);
-                String from = "orderDetail";
-                address.putExtra("compage", from);
+                address.putExtra("compage", "orderDetail");
                 startActivityForResult(address, 100);
                 break;
             case R.id.button_commit_order:
@@ -110,8 +109,7 @@ public class ActivityOrderDetail extends ActivityBase implements View.OnClickLis
                     break;
                 }
                 Intent intents = new Intent(ActivityOrderDetail.this, ActivityPayCenter.class);
-                double payMoney = Double.parseDouble(totalPriceMoney);
-                intents.putExtra("totalPriceMoney", payMoney);
+                intents.putExtra("totalPriceMoney", Double.parseDouble(totalPriceMoney));
                 intents.putExtra("orderNumberStr", orderNumberStr);
                 intents.putExtra("orderId", orderId);
                 startActivity(intents);

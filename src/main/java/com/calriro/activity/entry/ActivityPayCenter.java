@@ -113,8 +113,7 @@ public class ActivityPayCenter extends ActivityBase implements View.OnClickListe
                 }
                 break;
             case R.id.button_confirm_pay: //确认支付
-                boolean isSelected = hasSelectedChannel();
-                if (isSelected)
+                if (hasSelectedChannel())
                     payWithChannel();
                 else
                     MyToast.showText("请选择付款方式");
@@ -296,7 +295,6 @@ public class ActivityPayCenter extends ActivityBase implements View.OnClickListe
                  * invalid 支付无效
                  */
                 String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
-                String extraMsg = data.getExtras().getString("extra_msg");
 
 
                 Intent intent = null;

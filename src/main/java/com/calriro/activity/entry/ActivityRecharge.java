@@ -127,8 +127,7 @@ public class ActivityRecharge extends ActivityBase implements AdapterView.OnItem
                             "温馨提示", "是否取消本次支付");
                     break;
                 case R.id.button_pay_charge:
-                    boolean flag = payWithChannel();
-                    if (flag) {
+                    if (payWithChannel()) {
                         myReCharge();
                     }
                     break;
@@ -228,7 +227,6 @@ public class ActivityRecharge extends ActivityBase implements AdapterView.OnItem
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
                 String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
-                String extraMsg = data.getExtras().getString("extra_msg");
                 if (result.equals("success")) {
                     MyToast.showText("充值成功");
                     goMainPage();

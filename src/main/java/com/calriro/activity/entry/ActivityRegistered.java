@@ -208,7 +208,6 @@ public class ActivityRegistered extends ActivityBase implements View.OnClickList
 			customDialog = new CustomDialog(this, R.style.CustomerDialog);
 			final View view = LayoutInflater.from(this).inflate(R.layout.dialog_app_checkupdate, null);
 			customDialog.setContentView(view);
-			View id_view = view.findViewById(R.id.id_view);
 			TextView id_title = (TextView) view.findViewById(R.id.id_title);
 			TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
 			id_title.setText("设置交易密码");

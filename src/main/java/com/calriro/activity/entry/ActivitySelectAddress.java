@@ -26,7 +26,6 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,10 +108,8 @@ import java.util.List;
 							long id) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						// The caller receives result code 100 with extra "address". The cast
-						// requires the bean to be Serializable, otherwise a ClassCastException is
-						// thrown.
-						bundle.putSerializable("address", (Serializable) list.get(position));
+						// The caller receives result code 100 with extra "address".
+						bundle.putSerializable("address", list.get(position));
 						intent.putExtras(bundle);
 						setResult(100,intent);
 						finish();
@@ -146,7 +143,6 @@ import java.util.List;
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_app_checkupdate, null);
 			customDialog.setContentView(view);
 			View divider = view.findViewById(R.id.view2);
-			view.findViewById(R.id.id_view);
 			TextView id_title = (TextView) view.findViewById(R.id.id_title);
 			TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
 			Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
@@ -183,8 +179,7 @@ import java.util.List;
 
 		@Override
 		public void onClick(View v) {
-			int viewId = v.getId();
-			switch (viewId) {
+			switch (v.getId()) {
 			case R.id.id_linear1:
 				finish();
 				break;

@@ -275,8 +275,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
     }
 
     public int getTab() {
-        int position = mTabHost.getCurrentTab();
-        return position;
+        return mTabHost.getCurrentTab();
     }
 
     @Override
@@ -375,7 +374,6 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
         customDialog.setContentView(view);
 
         View view2=view.findViewById(R.id.view2);    //不显示
-        view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
