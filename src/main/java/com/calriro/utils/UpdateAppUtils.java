@@ -170,9 +170,9 @@ public class UpdateAppUtils {
     public String retrunFilePath(String name) {
 
         File file = null;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED; the apk file is created empty when
-        // missing, so the returned path points at an existing file.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // The apk file is created empty when missing, so the returned path points at an existing
+        // file.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             file = new File(ConstValue.SDCARD_PATH + "/" + name + ".apk");
             if (!file.exists()) {//不存在文件
                 try {

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,9 +80,8 @@ public class PasswordPopwindow extends PopupWindow {
         pwdEdtext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Returning false keeps the editor's default
-                // handling for that action.
-                if (actionId == 6) {
+                // Returning false keeps the editor's default handling for the done action.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String pwStr = pwdEdtext.getText().toString();
                     if (passwordEnter != null) {
                         passwordEnter.passwordStr(pwStr);

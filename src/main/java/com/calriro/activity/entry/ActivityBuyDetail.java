@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -432,10 +433,9 @@ public class ActivityBuyDetail extends ActivityBase implements View.OnClickListe
 
         spannableString = new SpannableString(StringUtils.ToDBC("商家配送范围:" + dispatchAreaStr));
         // The span covers characters 0 to 7, the seven-character "商家配送范围:" label, so only the
-        // label turns black and the area text keeps its own color. 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the
-        // color.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, 7, 33);
+        // label turns black and the area text keeps its own color. Text inserted at either edge
+        // does not take the color.
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         dispatchArea.setText(spannableString);
 
         // Points "0" hides the points row. The text below is still set.

@@ -418,7 +418,7 @@ public class ActivityMyOrderDetail extends ActivityBase implements View.OnClickL
         // intent to it instead of creating a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("currentPage", 3);
+        intent.putExtra("currentPage", MainActivity.PAGE_MY);
         startActivity(intent);
         finish();
     }

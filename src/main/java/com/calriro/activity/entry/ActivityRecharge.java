@@ -266,7 +266,7 @@ public class ActivityRecharge extends ActivityBase implements AdapterView.OnItem
         Intent intent=new Intent(this,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("currentPage",3);
+        intent.putExtra("currentPage",MainActivity.PAGE_MY);
         startActivity(intent);
         finish();
     }

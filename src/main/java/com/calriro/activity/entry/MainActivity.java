@@ -104,10 +104,10 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
         super.onNewIntent(intent);
         if (intent.hasExtra("currentPage")) {   //不为空
             setFragmentMeTitle();
-            mTabHost.setCurrentTab(3);
+            mTabHost.setCurrentTab(PAGE_MY);
         }else{
             setHomeTitle();
-            mTabHost.setCurrentTab(0);
+            mTabHost.setCurrentTab(PAGE_HOME);
         }
     }
 
@@ -182,7 +182,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
                 mTabHost.setTag(Integer.valueOf(i));
             }
 
-            mTabHost.getTabWidget().getChildTabViewAt(2)
+            mTabHost.getTabWidget().getChildTabViewAt(PAGE_SHOPPING_CART)
                     .setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
@@ -193,7 +193,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
                                         ActivityLogin.class);
                                 startActivity(intent);
                             } else {
-                                mTabHost.setCurrentTab(2);
+                                mTabHost.setCurrentTab(PAGE_SHOPPING_CART);
                             }
                         }
                     });
@@ -261,7 +261,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
         TextView id_title= (TextView) view.findViewById(R.id.id_title);
         id_title.setText(mTextviewArray[index]);
         iconImage.setImageResource(iconImageArray[index]);
-        if (index == 2) {
+        if (index == PAGE_SHOPPING_CART) {
             iconImageView = iconImage;
         }
 
@@ -300,16 +300,16 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
      */
     private void setTitleShow(int currentPage) {
         switch (currentPage) {
-            case 0:
+            case PAGE_HOME:
                 setHomeTitle();
                 break;
-            case 1:
+            case PAGE_CLASSIFICATION:
                 setFragmentClassificationTitle();
                 break;
-            case 2:
+            case PAGE_SHOPPING_CART:
                 setFragmentShoppingCartTitle();
                 break;
-            case 3:
+            case PAGE_MY:
                 setFragmentMeTitle();
                 break;
         }
@@ -452,7 +452,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (currentPage == 0) {
+            if (currentPage == PAGE_HOME) {
                 if (isExitApp) {
                     finish();
                     this.overridePendingTransition(R.anim.slide_left,
