@@ -157,8 +157,8 @@ public class AdapterHomeCommodity extends BaseAdapter{
 	}
 	
 	/**
-	 * "goodsid" is always set. "canGroup" is added only when canGroup is non-empty, so passing "" leaves
-	 * the extra absent.
+	 * "goodsid" is always set. "canGroup" is added only when canGroup is non-empty, so passing ""
+	 * leaves the extra absent.
 	 */
 	private void setJump(String id,String canGroup){
 		Intent mIntent = new Intent(mContext, ActivityBuyDetail.class);
